@@ -1,0 +1,10 @@
+package com.zaldenia.flashcards.adds.compose
+
+import com.zaldenia.flashcards.adds.NewCollectionsViewModel
+
+class ClearTitle(private val model: NewCollectionsViewModel?) : () -> Unit {
+    override fun invoke() {
+        // A null model makes this a no-op.
+        model?.setTitle("")
+    }
+}

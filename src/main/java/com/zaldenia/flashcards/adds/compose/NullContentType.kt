@@ -1,0 +1,7 @@
+package com.zaldenia.flashcards.adds.compose
+
+object NullContentType : (Any?) -> Nothing? {
+    override fun invoke(item: Any?): Nothing? {
+        return null
+    }
+}

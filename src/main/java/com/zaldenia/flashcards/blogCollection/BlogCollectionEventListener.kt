@@ -1,0 +1,8 @@
+package com.zaldenia.flashcards.blogCollection
+
+interface BlogCollectionEventListener {
+	/**
+	 * BlogCollectionActivity implements this by finishing itself.
+	 */
+	fun actFinish()
+}

@@ -1,0 +1,44 @@
+package com.zaldenia.flashcards.blogCollection.compose
+
+import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material.DropdownMenuItem
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.platform.LocalContext
+import com.zaldenia.flashcards.blogCollection.BlogCollectionViewModel
+import com.zaldenia.flashcards.data.firebase.PublicCollectionDat
+import kotlin.jvm.internal.Ref
+
+/**
+ * Holds the three menu items: share, dialog message and save. Each item's action closes the menu
+ * itself, so no item needs a separate collapse.
+ */
+internal class DropdownMenuContent(
+    private val viewModel: BlogCollectionViewModel?,
+    private val pubCollection: PublicCollectionDat,
+    private val expanded: MutableState<Boolean>,
+    private val onDialogMessage: Ref.ObjectRef<MutableState<Boolean>>
+) : @Composable ColumnScope.() -> Unit {
+    @Composable
+    override fun ColumnScope.invoke() {
+        DropdownMenuItem(
+            onClick = ShareCollectionAction(viewModel, pubCollection, expanded),
+            content = `ComposableSingletons$ComposeBlogCollectionViewKt`.`lambda-2`
+        )
+        DropdownMenuItem(
+            onClick = ShowDialogMessageAction(onDialogMessage, expanded),
+            content = `ComposableSingletons$ComposeBlogCollectionViewKt`.`lambda-3`
+        )
+        // If the composition's context is not a ComponentActivity, the cast gives null. The save
+        // item then only closes the menu.
+        DropdownMenuItem(
+            onClick = SaveXlsAction(
+                activity = LocalContext.current as? ComponentActivity,
+                viewModel = viewModel,
+                expanded = expanded
+            ),
+            content = `ComposableSingletons$ComposeBlogCollectionViewKt`.`lambda-4`
+        )
+    }
+}

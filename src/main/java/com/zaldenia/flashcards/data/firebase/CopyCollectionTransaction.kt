@@ -1,0 +1,27 @@
+package com.zaldenia.flashcards.data.firebase
+
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.MutableData
+import com.google.firebase.database.Transaction
+
+/**
+ * Used as a Firebase transaction handler, so the increment is applied to the current server value.
+ */
+class CopyCollectionTransaction : Transaction.Handler {
+    override fun doTransaction(currentData: MutableData): Transaction.Result {
+        // Adds one to an existing counter, so 4 becomes 5. A missing counter stays absent instead
+        // of starting at 1.
+        val count = currentData.getValue(Int::class.java)
+        if (count != null)
+            currentData.value = count + 1
+        return Transaction.success(currentData)
+    }
+
+    override fun onComplete(
+        error: DatabaseError?,
+        committed: Boolean,
+        currentData: DataSnapshot?
+    ) {
+    }
+}

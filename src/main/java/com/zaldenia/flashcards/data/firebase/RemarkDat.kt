@@ -1,0 +1,14 @@
+package com.zaldenia.flashcards.data.firebase
+
+/**
+ * Type holds the Int code of a RemarkType, not the enum itself. It defaults to SPAM.
+ */
+class RemarkDat(
+    var uid : String = "",
+    var photo: String = "",
+    var type: Int = com.zaldenia.flashcards.data.firebase.RemarkType.SPAM.type,
+    var text: String = "",
+    var collectionID: String = ""
+) {
+
+}

@@ -1,0 +1,19 @@
+package com.zaldenia.flashcards.main.compose
+
+import androidx.compose.runtime.MutableState
+
+internal class AppealTextChangeListener(
+    private val maxCountChars: Int,
+    private val text: MutableState<String>,
+    private val emptyErrText: MutableState<Boolean>
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        // Once the limit is reached, only shortening edits are accepted
+        if (text.value.length < maxCountChars) {
+            text.value = it
+        } else if (it.length < text.value.length) {
+            text.value = it
+        }
+        emptyErrText.value = false
+    }
+}

@@ -1,0 +1,17 @@
+package com.zaldenia.flashcards.main.compose
+
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.res.stringResource
+
+import com.zaldenia.flashcards.R
+
+@Composable
+fun DismissDeleteButton(showDialogDelete: MutableState<Boolean>) {
+    // Uses setDeleteDialogVisible on the same state that ConfirmDeleteButton resets.
+    TextButton(onClick = { setDeleteDialogVisible(showDialogDelete, false) }) {
+        Text(stringResource(id = R.string.btn_cancel))
+    }
+}

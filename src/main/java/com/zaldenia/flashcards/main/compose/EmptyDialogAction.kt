@@ -1,0 +1,5 @@
+package com.zaldenia.flashcards.main.compose
+
+internal object EmptyDialogAction : () -> Unit {
+    override fun invoke() = Unit
+}

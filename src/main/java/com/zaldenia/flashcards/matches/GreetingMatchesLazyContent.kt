@@ -1,0 +1,55 @@
+package com.zaldenia.flashcards.matches
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Modifier
+import kotlin.Pair
+
+/**
+ * Builds the lazy list in a fixed order: a header, then either one row per card pair or a single
+ * empty-state item, then a footer.
+ */
+internal class GreetingMatchesLazyContent(
+    private val finishedAll: State<Boolean>,
+    private val currentPlayCards: State<List<Pair<CardMatches, CardMatches>>>,
+    private val viewModel: MatchesViewModel,
+    private val dirty: Int,
+    private val modifier: Modifier,
+    private val hItem: Float
+) : Function1<LazyListScope, Unit> {
+    override fun invoke(lazyColumn: LazyListScope) {
+        lazyColumn.item(null, null, composableLambdaInstance(-936533907, true, GreetingMatchesHeader(viewModel, dirty, modifier)) as @Composable LazyItemScope.() -> Unit)
+        val pCards: List<Pair<CardMatches, CardMatches>>
+        val m: Modifier
+        val hItem: Float
+        val viewModel: MatchesViewModel
+        val dirty: Int
+        // Once everything is finished, the card rows are replaced by one item, so the list holds
+        // three items instead of count plus two.
+        if (!finishedAll.value) {
+            // The list is read once so that the item count and the content-type lookups by index
+            // use the same snapshot.
+            val playCards = currentPlayCards.value
+            val count = playCards.size
+            // With a null key, each row is keyed by its position in the list.
+            val key: ((Int) -> Any)? = null
+            // Content type is looked up per item and defaults to null.
+            val itemContentType: (Pair<CardMatches, CardMatches>) -> Any? = { null }
+            val contentType: (Int) -> Any? = { index -> itemContentType(playCards[index]) }
+            pCards = playCards
+            m = modifier
+            hItem = this.hItem
+            viewModel = this@GreetingMatchesLazyContent.viewModel
+            dirty = this@GreetingMatchesLazyContent.dirty
+            lazyColumn.items(count, key, contentType, composableLambdaInstance(-632812321, true, ItemRowContent(pCards, m, hItem, viewModel, dirty)) as @Composable LazyItemScope.(Int) -> Unit)
+        } else {
+            lazyColumn.item(null, null, composableLambdaInstance(-1170034615, true, GreetingMatchesEmpty(modifier, this.viewModel, this.dirty)) as @Composable LazyItemScope.() -> Unit)
+        }
+        // The footer is added after both branches, so it is always the last item.
+        lazyColumn.item(null, null, composableLambdaInstance(1172990870, true, GreetingMatchesFooter(modifier)) as @Composable LazyItemScope.() -> Unit)
+    }
+
+}

@@ -1,0 +1,92 @@
+package com.zaldenia.flashcards.matches
+
+import androidx.activity.ComponentActivity
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+
+import com.zaldenia.flashcards.R
+import com.zaldenia.flashcards.main.compose.AutoSizeText
+import com.zaldenia.flashcards.main.ui.theme.cardColor
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * Draws the left half of a matches row: the front of the first card, tappable, with a selection
+ * badge in the bottom-end corner.
+ */
+class LeftRowContent(private val viewModel: MatchesViewModel?,
+                     private val rowCards: Pair<CardMatches,CardMatches>,
+                     private val errorRedLeft: MutableState<Boolean>,
+                     private val errorShakeLeft: MutableState<Boolean>,
+                     private val coroutineScope: CoroutineScope,
+                     private val activity: ComponentActivity,
+                     private val modifier: Modifier,
+                     private val select1: MutableState<Boolean>
+                  ) {
+    @Composable
+    operator fun invoke()
+    {
+        Column(modifier = Modifier
+            .clickable {
+                // A null viewModel fails this check too, so it takes the error branch, where the
+                // safe call to errorAnswer does nothing.
+                if(viewModel?.checkMatchesRow1( rowCards) == true)
+                {
+                    viewModel.selectRow1( rowCards)
+                } else {
+                    errorRedLeft.value = true
+                    errorShakeLeft.value = true
+                    // The error is recorded against the first card of the pair, the one shown on
+                    // this side.
+                    viewModel?.errorAnswer( rowCards.first)
+                }
+                // checkFinish runs 320 ms after every tap, whichever branch was taken, and it is
+                // launched in coroutineScope so the click handler returns at once.
+                coroutineScope.launch {
+                    delay(320L)
+                    viewModel?.checkFinish(activity)
+                }
+            }
+            .fillMaxSize()
+            .padding( start = 12.dp,  top = 12.dp, end = 12.dp, bottom = 24.dp),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally) {
+
+            AutoSizeText(text = rowCards.first.card.card.front)
+        }
+
+        Box(modifier = Modifier
+        ) {
+            Box(modifier = Modifier
+                .size(48.dp)
+                .background(
+                    color = cardColor.copy(alpha = 0.86f),
+                    shape = RoundedCornerShape(24.dp)
+                )
+                .align(Alignment.BottomEnd)
+            ) {
+                // The badge follows select1, and the injected modifier is used only here, to
+                // centre the icon.
+                Icon(painter = if(select1.value) painterResource(id = R.drawable.check_select) else painterResource(id = R.drawable.check_select_empty)
+                    , contentDescription = "", modifier = modifier.align(Alignment.Center))
+
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.zaldenia.flashcards.moderation.compose
+
+import androidx.compose.runtime.MutableState
+
+import kotlin.jvm.functions.Function0
+
+/**
+ * Closes the menu by setting the shared state to false.
+ */
+internal class CollapseMenuAction( private val expandedState : MutableState<Boolean> )
+    : Function0<Unit> {
+
+    override fun invoke() {
+        expandedState.value = false
+    }
+}

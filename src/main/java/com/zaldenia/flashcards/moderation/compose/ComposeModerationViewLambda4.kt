@@ -1,0 +1,32 @@
+package com.zaldenia.flashcards.moderation.compose
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.zaldenia.flashcards.R
+import com.zaldenia.flashcards.main.ui.theme.silver
+
+/**
+ * Row content for the checked action. Screen readers skip the icon because its contentDescription
+ * is empty. The text, padded 16dp from the 24dp icon, carries the meaning.
+ */
+val ComposeModerationViewLambda4: @Composable RowScope.() -> Unit = {
+    Icon(
+        painter = painterResource(id = R.drawable.ic_verifide),
+        contentDescription = "",
+        modifier = Modifier.size(24.dp),
+        tint = silver,
+    )
+
+    Text(
+        text = stringResource(R.string.checked),
+        modifier = Modifier.padding(start = 16.dp),
+    )
+}

@@ -1,0 +1,5 @@
+package com.zaldenia.flashcards.moderation.compose
+
+enum class Filter {
+    RESET, APPLY
+}

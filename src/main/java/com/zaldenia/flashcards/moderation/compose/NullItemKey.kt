@@ -1,0 +1,8 @@
+package com.zaldenia.flashcards.moderation.compose
+
+object NullItemKey : Function1<Any?, Void?> {
+    /**
+     * Always returns null for any item; Void? admits no other value.
+     */
+    override fun invoke(p1: Any?): Void? = null
+}

@@ -1,0 +1,12 @@
+package com.zaldenia.flashcards.moderation.compose
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Same behavior as OpenMenuFirst, on whatever state it is given.
+ */
+internal class OpenMenuSecond(private val expanded: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() {
+        expanded.value = true
+    }
+}

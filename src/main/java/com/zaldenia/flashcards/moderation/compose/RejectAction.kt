@@ -1,0 +1,27 @@
+package com.zaldenia.flashcards.moderation.compose
+
+import androidx.compose.runtime.MutableState
+
+import com.zaldenia.flashcards.data.firebase.PublicCollectionDat
+import com.zaldenia.flashcards.moderation.ModerationViewModel
+
+import kotlin.Pair
+import kotlin.jvm.functions.Function0
+
+internal class RejectAction(
+    private val viewModel: ModerationViewModel?,
+    private val element : Pair<String, PublicCollectionDat>, private val expandedState : MutableState<Boolean>
+)
+    : Function0<Unit> {
+
+    /**
+     * The menu closes before the view model call. With a null viewModel, the click only closes the
+     * menu.
+     */
+    override fun invoke() {
+
+        expandedState.value = false
+        viewModel?.adminReject( element )
+
+    }
+}

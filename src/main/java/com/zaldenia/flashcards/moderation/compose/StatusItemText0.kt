@@ -1,0 +1,13 @@
+package com.zaldenia.flashcards.moderation.compose
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+
+private class StatusItemText0(private val list: List<String>) {
+    @Composable
+    operator fun RowScope.invoke() {
+        // Throws IndexOutOfBoundsException if the list is empty.
+        Text(list[0])
+    }
+}

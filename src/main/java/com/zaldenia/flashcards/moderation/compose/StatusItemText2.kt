@@ -1,0 +1,13 @@
+package com.zaldenia.flashcards.moderation.compose
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+
+private class StatusItemText2(private val list: List<String>) {
+    @Composable
+    operator fun RowScope.invoke() {
+        // Needs at least three entries, or list[2] throws IndexOutOfBoundsException.
+        Text(list[2])
+    }
+}

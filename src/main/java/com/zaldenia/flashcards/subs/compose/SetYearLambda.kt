@@ -1,0 +1,14 @@
+package com.zaldenia.flashcards.subs.compose
+
+import androidx.compose.runtime.MutableState
+
+/** Selects the yearly subscription type. */
+internal class SetYearLambda(private val subTypeState: MutableState<SubType>) :
+    kotlin.jvm.functions.Function0<kotlin.Unit> {
+  /**
+   * Writing the state recomposes every reader of the selected type.
+   */
+  override operator fun invoke() {
+      subTypeState.value = SubType.YEAR
+  }
+}

@@ -1,0 +1,9 @@
+package com.zaldenia.flashcards.subs.compose
+
+/**
+ * The selected subscription period, set by SetMonthLambda and SetYearLambda.
+ */
+enum class SubType {
+  MONTH,
+  YEAR
+}

@@ -1,0 +1,6 @@
+package com.zaldenia.flashcards.tutorial.compose
+
+/**
+ * Text for one tutorial page; resId holds an Android resource id.
+ */
+data class Page(val title: String, val desc: String, val resId: Int)

@@ -1,0 +1,14 @@
+package com.zaldenia.flashcards.utils
+
+/**
+ * Only messages is required; every other field has a default.
+ */
+data class GptParams(
+    val model: String = "gpt-4o-mini",
+    val messages: List<GptMessage>,
+    val temperature: Double = 1.0,
+    val max_tokens: Int = 256,
+    val top_p: Double = 1.0,
+    val frequency_penalty: Int = 0,
+    val presence_penalty: Int = 0
+)
