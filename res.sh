@@ -19,11 +19,17 @@ for f in $T/aar-files/*.aar; do
   [ -n "$pkg" ] && P="$P:$pkg"
 done
 mkdir -p $T/generated-sources/r $T/test-classes/com/android/tools
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res $S \
+# The tests' merged manifest: the app's plus the activity that ui-test-manifest (a test dependency) declares for
+# createComposeRule, as Android's manifest merger
+# would add it to a debug build; the resource apk is Robolectric's alone
+mkdir -p $T/test-manifest
+sed -n '/<activity/,/\/>/p' $T/aar/ui-test-manifest-*/AndroidManifest.xml > $T/test-activity.xml
+sed -e "/<\/application>/{r $T/test-activity.xml" -e 'N}' src/main/AndroidManifest.xml > $T/test-manifest/AndroidManifest.xml
+aapt package -f -m --auto-add-overlay --no-version-vectors -M $T/test-manifest/AndroidManifest.xml -S src/main/res $S \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "${P#:}" \
   -J $T/generated-sources/r -F $T/resources.ap_
 # The app's own R is the committed src/main/java/com/zaldenia/flashcards/R.java (same ids, kept by res/values/public.xml)
 rm -f $T/generated-sources/r/com/zaldenia/flashcards/R.java
 # Robolectric (binary resource mode, its default) reads this file from the test class path
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.zaldenia.flashcards\n' \
-  "$(pwd)/$T/resources.ap_" "$(pwd)/src/main/AndroidManifest.xml" > $T/test-classes/com/android/tools/test_config.properties
+  "$(pwd)/$T/resources.ap_" "$(pwd)/$T/test-manifest/AndroidManifest.xml" > $T/test-classes/com/android/tools/test_config.properties

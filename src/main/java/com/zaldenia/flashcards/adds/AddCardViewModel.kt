@@ -32,7 +32,7 @@ class AddCardViewModel(app: Application) : AndroidViewModel(app) {
             val newList = it.toMutableList()
             // The list is copied so observers get a new instance. The index must be in range here,
             // or this throws.
-            newList[index] = it[index].copy(loading = true)
+            newList[index] = it[index].copy(hasProgressAutofill = true)
             cards.value = newList
         }
 
@@ -50,7 +50,7 @@ class AddCardViewModel(app: Application) : AndroidViewModel(app) {
                 // This edits the current list in place on the IO thread. Observers see the change
                 // only through the copy posted on Main below.
                 cards.value?.let {
-                    it[index] = it[index].copy(back = answer, backError = false)
+                    it[index] = it[index].copy(back = answer, emptyErrText2 = false)
                 }
             } else {
                 withContext(Dispatchers.Main) {
@@ -69,7 +69,7 @@ class AddCardViewModel(app: Application) : AndroidViewModel(app) {
                 val newList = it.toMutableList()
                 // getOrNull is used because updateText may have removed rows while the request was
                 // running.
-                newList.getOrNull(index)?.copy(loading = false)?.let {
+                newList.getOrNull(index)?.copy(hasProgressAutofill = false)?.let {
                     newList[index] = it
                 }
                 withContext(Dispatchers.Main) {
@@ -123,11 +123,11 @@ class AddCardViewModel(app: Application) : AndroidViewModel(app) {
 
         // Only the first card needs both sides. The rows after it may stay blank.
         if (cards.value?.first()?.front.isNullOrEmpty()) {
-            cards.value?.set(0, cards.value?.get(0)!!.copy(frontError = true))
+            cards.value?.set(0, cards.value?.get(0)!!.copy(emptyErrText1 = true))
             valid = false
         }
         if (cards.value?.first()?.back.isNullOrEmpty()) {
-            cards.value?.set(0, cards.value?.get(0)!!.copy(backError = true))
+            cards.value?.set(0, cards.value?.get(0)!!.copy(emptyErrText2 = true))
             valid = false
         }
         if (!valid) {

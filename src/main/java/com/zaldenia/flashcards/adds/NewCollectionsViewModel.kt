@@ -156,7 +156,7 @@ class NewCollectionsViewModel(app: Application) : AndroidViewModel(app) {
                     // cards are read again at that moment.
                     detectLanguagePubCollection(title.value!!, subtitle.value!!, cards.value!!) { lang ->
                         RmFire.updatePubCollectionById(title.value!!, subtitle.value!!,
-                            cards.value!!, idColl, lang)
+                            cards.value!!.toMutableMap(), idColl, lang)
                     }
                 }
         } else {
@@ -165,14 +165,14 @@ class NewCollectionsViewModel(app: Application) : AndroidViewModel(app) {
                         .not() && cards.value != null
                 ) {
 
-                    RmFire.updateCollectionById(title.value!!, subtitle.value!!, cards.value!!, idColl)
+                    RmFire.updateCollectionById(title.value!!, subtitle.value!!, cards.value!!.toMutableMap(), idColl)
 
                 }
             } else {
                 if (title.value.isNullOrEmpty().not() && subtitle.value.isNullOrEmpty()
                         .not() && cards.value != null
                 ) {
-                    RmFire.addCollectionNew(title.value!!, subtitle.value!!, cards.value!!)
+                    RmFire.addCollectionNew(title.value!!, subtitle.value!!, cards.value!!.toMutableMap())
                     // Analytics counts only newly created collections, not updates.
                     analytics.trackAddedMyselfCollection()
                 }
@@ -200,9 +200,10 @@ class NewCollectionsViewModel(app: Application) : AndroidViewModel(app) {
                 val wb: Workbook = try {
                     // Tries the xlsx format first and falls back to the older xls format on any
                     // exception from that attempt.
+                    // The xls attempt opens a fresh stream, since the xlsx attempt consumed the first.
                     XSSFWorkbook(s) // xlsx
                 } catch (e: Exception) {
-                    HSSFWorkbook(s) // xls
+                    context.contentResolver.openInputStream(uri).use { HSSFWorkbook(it) } // xls
                 }
                 val sheet = wb.getSheetAt(0) //первый лист
                 val rowIterator = sheet.iterator() //итерация по строкам

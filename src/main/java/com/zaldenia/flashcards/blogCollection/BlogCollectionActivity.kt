@@ -11,7 +11,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.ui.Modifier
 import com.zaldenia.flashcards.blogCollection.compose.GreetingCollection
-import com.zaldenia.flashcards.blogCollection.ui.theme.CardTheme
+import com.zaldenia.flashcards.main.ui.theme.CardTheme
 import com.zaldenia.flashcards.utils.ExcelDownloader
 
 class BlogCollectionActivity : ComponentActivity(), BlogCollectionEventListener {

@@ -16,6 +16,7 @@ import com.zaldenia.flashcards.data.firebase.RemarkType
 import com.zaldenia.flashcards.data.firebase.RmFire
 import com.zaldenia.flashcards.utils.Analytics
 import com.zaldenia.flashcards.utils.ExcelDownloader
+import com.zaldenia.flashcards.utils.PREFIX_LINK
 
 class BlogCollectionViewModel(app: Application) : AndroidViewModel(app) {
 	var collectionID = ""
@@ -44,12 +45,13 @@ class BlogCollectionViewModel(app: Application) : AndroidViewModel(app) {
 	 * The listener is registered on first read with the current collectionID, so setColID must run
 	 * before any access.
 	 */
-	val collection: MutableLiveData<CollectionDat> by lazy {
-		MutableLiveData<CollectionDat>().also {
+	val collection: MutableLiveData<CollectionDat?> by lazy {
+		MutableLiveData<CollectionDat?>().also {
 			eventListener = RmFire.getCollectionById(collectionID) { status, data ->
 				if (status == RmFire.FireStatus.OK) {
-					// Non-OK statuses keep the previous value.
-					it.value = data
+					// Non-OK statuses keep the previous value. RmFire sends an empty CollectionDat when the
+					// collection is not in my collections; the screen reads that as null.
+					it.value = data.takeIf { d -> d != CollectionDat(createDate = d.createDate) }
 				}
 			}
 		}
@@ -72,8 +74,8 @@ class BlogCollectionViewModel(app: Application) : AndroidViewModel(app) {
 		if (collectionID.isNotEmpty()) {
 			pubCollection.value?.let {
 				RmFire.copyCollection(collectionID, it)
+				analytics.trackAddedMyselfCollection()
 			}
-			analytics.trackAddedMyselfCollection()
 		}
 	}
 
@@ -118,7 +120,7 @@ class BlogCollectionViewModel(app: Application) : AndroidViewModel(app) {
 				// the link on one line.
 				val enCoded = Base64.encodeToString(bMsg, Base64.DEFAULT).replace("\n", "")
 
-				val finalLink = "https://links.example/cards?link=$enCoded"
+				val finalLink = "$PREFIX_LINK$enCoded"
 				val sendIntent: Intent = Intent().apply {
 					type = "text/plain"
 					action = Intent.ACTION_SEND
@@ -144,7 +146,7 @@ class BlogCollectionViewModel(app: Application) : AndroidViewModel(app) {
 		pubCollection.value?.let {
 			ExcelDownloader(
 				activity = activity,
-				coroutineScope = viewModelScope
+				viewModelScope = viewModelScope
 			).saveFile(it)
 		}
 	}

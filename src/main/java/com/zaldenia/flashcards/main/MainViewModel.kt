@@ -16,7 +16,6 @@ import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.ValueEventListener
-import com.google.firebase.database.getValue
 import com.google.mlkit.nl.languageid.LanguageIdentification
 import com.zaldenia.flashcards.AppCards
 import com.zaldenia.flashcards.R
@@ -31,6 +30,7 @@ import com.zaldenia.flashcards.data.firebase.RmFire
 import com.zaldenia.flashcards.data.firebase.StatDat
 import com.zaldenia.flashcards.utils.Analytics
 import com.zaldenia.flashcards.utils.ExcelDownloader
+import com.zaldenia.flashcards.utils.PREFIX_LINK
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import java.util.Locale
@@ -80,30 +80,31 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * Stays false until the moderator check returns; a missing value counts as false.
      */
-    val moders by lazy {
-        MutableLiveData<Boolean>(false).apply {
-            RmFire.isUserModer {
-                value = it.snapshot.getValue<Boolean>() ?: false
-            }
-        }
-    }
+    val moders by lazy { ModersInit() }
 
+    /**
+     * The linked card waits here until the copied collection is in the deck.
+     */
+    private var deepCard: CardId? = null
+
+    /**
+     * A shared link names a collection: its dialog is filled, the collection is copied to mine, and
+     * the deck lands on the collection's first card.
+     */
     val dynamicPrivateIds: MutableLiveData<DynamicPrivateIds> =
         (app as AppCards).dynamicPrivateIds.apply {
             observeForever {
                 if (it != null) {
-                    RmFire.getCollectionByUIDAndId(it.uid, it.collectionId) { snapshot, _ ->
-                        val collection = snapshot.getValue<CollectionDat>()
+                    RmFire.getCollectionByUIDAndId(it.uid, it.collectionId) { status, collection ->
                         if (collection != null) {
                             val cardId: CardId
                             try {
-                                cardId = decodePrivateId(it.cardKey)
+                                cardId = decodePrivateId(it.collectionId, collection.cards)
                             } catch (e: Exception) {
                                 // A link that cannot be decoded resets the position to the start
                                 // and clears the top card.
                                 cardIndex = 0
-                                liveCardIndex.postValue(cardIndex)
-                                aboveCard.postValue(null)
+                                settingPlayCard()
                                 return@getCollectionByUIDAndId
                             }
                             val byIdCards = collection.cards
@@ -113,25 +114,10 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
                             // unchanged.
                             if (byIdCardFirst != null
                                 && byIdCardFirst.key == cardId.cardKey
-                                && byIdCardFirst.value.word == cardId.frontText
+                                && byIdCardFirst.value.front == cardId.frontText
                             ) {
-                                cardIndex = if (cardId.cardIndex in cardsPlayer.indices) {
-                                    cardId.cardIndex
-                                } else {
-                                    0
-                                }
-                                liveCardIndex.postValue(cardIndex)
-                                if (cardId.cardIndex + 1 in cardsPlayer.indices) {
-                                    aboveCard.postValue(cardsPlayer[cardId.cardIndex])
-                                    belowCard.postValue(cardsPlayer[cardId.cardIndex + 1])
-                                } else if (cardId.cardIndex in cardsPlayer.indices) {
-                                    aboveCard.postValue(cardsPlayer[cardId.cardIndex])
-                                    belowCard.postValue(null)
-                                } else {
-                                    aboveCard.postValue(null)
-                                    belowCard.postValue(null)
-                                }
-                                openedCard = false
+                                DynamicPrivateCopyHandler(this@MainViewModel, it).invoke(status, collection)
+                                landOnCard(cardId)
                             }
                         }
                     }
@@ -142,107 +128,59 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         (app as AppCards).dynamicPublicId.apply {
             observeForever {
                 if (it != null) {
-                    RmFire.getPublicCollectionById(it) { snapshot, _ ->
+                    RmFire.getPublicCollectionById(it) { status, collection ->
                         val cardId: CardId
                         try {
-                            cardId = decodePrivateId(it)
+                            cardId = decodePrivateId(it, collection.cards)
                         } catch (e: Exception) {
                             cardIndex = 0
-                            liveCardIndex.postValue(cardIndex)
-                            aboveCard.postValue(null)
+                            settingPlayCard()
                             return@getPublicCollectionById
                         }
-                        // An empty collectionId reads the snapshot as a private-style collection
-                        // matched on `word`. Otherwise it is read as a public collection matched
-                        // on `multi_cards` and `front`.
-                        if (cardId.collectionId.isNullOrEmpty()) {
-                            val collection = snapshot.getValue<CollectionDat>()
-                            if (collection != null) {
-                                val byIdCards = collection.cards
-                                val byIdCardFirst =
-                                    byIdCards.entries.elementAtOrNull(cardId.cardIndex)
-                                if (byIdCardFirst != null
-                                    && byIdCardFirst.key == cardId.cardKey
-                                    && byIdCardFirst.value.word == cardId.frontText
-                                ) {
-                                    cardIndex = if (cardId.cardIndex in cardsPlayer.indices) {
-                                        cardId.cardIndex
-                                    } else {
-                                        0
-                                    }
-                                    liveCardIndex.postValue(cardIndex)
-                                    if (cardId.cardIndex + 1 in cardsPlayer.indices) {
-                                        aboveCard.postValue(cardsPlayer[cardId.cardIndex])
-                                        belowCard.postValue(cardsPlayer[cardId.cardIndex + 1])
-                                    } else if (cardId.cardIndex in cardsPlayer.indices) {
-                                        aboveCard.postValue(cardsPlayer[cardId.cardIndex])
-                                        belowCard.postValue(null)
-                                    } else {
-                                        aboveCard.postValue(null)
-                                        belowCard.postValue(null)
-                                    }
-                                    openedCard = false
-                                }
-                            }
-                        } else {
-                            val collection = snapshot.getValue<PublicCollectionDat>()
-                            if (collection != null) {
-                                // A public collection that still has entries in `cards` shows the
-                                // card_deleted message and does not move the position.
-                                if (collection.cards.isNotEmpty()) {
-                                    Toast.makeText(
-                                        this@MainViewModel.getApplication(),
-                                        app.getString(R.string.card_deleted),
-                                        Toast.LENGTH_LONG,
-                                    ).show()
-                                    return@getPublicCollectionById
-                                }
-                                val byIdCards = collection.multi_cards
-                                val byIdCardFirst =
-                                    byIdCards.entries.elementAtOrNull(cardId.cardIndex)
-                                if (byIdCardFirst != null
-                                    && byIdCardFirst.key == cardId.cardKey
-                                    && byIdCardFirst.value.front == cardId.frontText
-                                ) {
-                                    cardIndex = if (cardId.cardIndex in cardsPlayer.indices) {
-                                        cardId.cardIndex
-                                    } else {
-                                        0
-                                    }
-                                    liveCardIndex.postValue(cardIndex)
-                                    if (cardId.cardIndex + 1 in cardsPlayer.indices) {
-                                        aboveCard.postValue(cardsPlayer[cardId.cardIndex])
-                                        belowCard.postValue(cardsPlayer[cardId.cardIndex + 1])
-                                    } else if (cardId.cardIndex in cardsPlayer.indices) {
-                                        aboveCard.postValue(cardsPlayer[cardId.cardIndex])
-                                        belowCard.postValue(null)
-                                    } else {
-                                        aboveCard.postValue(null)
-                                        belowCard.postValue(null)
-                                    }
-                                    openedCard = false
-                                }
-                            }
+                        val byIdCards = collection.cards
+                        val byIdCardFirst =
+                            byIdCards.entries.elementAtOrNull(cardId.cardIndex)
+                        if (byIdCardFirst != null
+                            && byIdCardFirst.key == cardId.cardKey
+                            && byIdCardFirst.value.front == cardId.frontText
+                        ) {
+                            DynamicPublicIdCallback(this@MainViewModel, it).invoke(status, collection)
+                            landOnCard(cardId)
                         }
                     }
                 }
             }
         }
 
-    val photoUsr by lazy {
-        MutableLiveData<String>().apply {
-            RmFire.getPhotoUsr {
-                value = it.snapshot.getValue(String::class.java)
-            }
+    /**
+     * Shows the linked card on top, found by its key in the deck. Until the copied collection is in
+     * the deck, the card waits in deepCard for allCardsInit.
+     */
+    private fun landOnCard(linked: CardId) {
+        val cardId = linked.copy(cardIndex = cardsPlayer.indexOfFirst { it.cardId == linked.cardKey })
+        deepCard = if (cardId.cardIndex < 0) linked else null
+        if (cardId.cardIndex < 0) return
+        cardIndex = if (cardId.cardIndex in cardsPlayer.indices) {
+            cardId.cardIndex
+        } else {
+            0
         }
-    }
-    val nameUsr by lazy {
-        MutableLiveData<String>().apply {
-            RmFire.getNameUsr {
-                value = it.snapshot.getValue(String::class.java) ?: ""
-            }
+        liveCardIndex.postValue(cardIndex + 1)
+        if (cardId.cardIndex + 1 in cardsPlayer.indices) {
+            aboveCard.postValue(cardsPlayer[cardId.cardIndex])
+            belowCard.postValue(cardsPlayer[cardId.cardIndex + 1])
+        } else if (cardId.cardIndex in cardsPlayer.indices) {
+            aboveCard.postValue(cardsPlayer[cardId.cardIndex])
+            belowCard.postValue(null)
+        } else {
+            aboveCard.postValue(null)
+            belowCard.postValue(null)
         }
+        openedCard = false
     }
+
+    val photoUsr by lazy { PhotoUsrInit() }
+    val nameUsr by lazy { NameUsrInit() }
 
     init {
         viewModelScope.launch {
@@ -340,10 +278,11 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         // liveCardIndex is 1-based for display, while cardIndex is 0-based.
         liveCardIndex.value = cardIndex + 1
         settingPlayCard()
-        // Takes the first 16 cards in play order as "word, translation" pairs; an empty deck gives
-        // an empty string.
-        textBack10 = cardsPlayer.take(16).joinToString { it.card.word + ", " + it.card.translation }
-        textFront10 = cardsPlayer.take(16).joinToString { it.card.word + ", " + it.card.translation }
+        deepCard?.let { landOnCard(it) }
+        // Takes the first 16 cards in play order, fronts and backs apart; an empty deck gives an
+        // empty string.
+        textBack10 = cardsPlayer.take(16).joinToString(transform = CardModelBackText)
+        textFront10 = cardsPlayer.take(16).joinToString(transform = CardModelFrontText)
     }
 
     /**
@@ -408,22 +347,16 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
 
     val colls by lazy {
         MutableLiveData<Map<String, CollectionDat>>().apply {
-            listenerCollections = RmFire.getColls { collections, statistics ->
-                value = collections
-                allCardsInit(collections, statistics)
-            }
+            listenerCollections = RmFire.getColls(CollectionsLoadedHandler(this, this@MainViewModel))
         }
     }
 
     val pubCollections by lazy {
         MutableLiveData<Map<String, PublicCollectionDat>>().apply {
             listenerPublicCollections =
-                RmFire.getPublicCollection { collections, _ ->
-                    value = collectionSortingAlgorithm(collections)
+                RmFire.getPublicCollection(PubCollectionsCallback(this@MainViewModel, this))
                     // Every update resets search results to the full list and drops any active
                     // filter.
-                    searchPubCollections.value = value
-                }
         }
     }
 
@@ -431,16 +364,14 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
 
     val blocked by lazy {
         MutableLiveData<Boolean>().apply {
-            listenerBlockedUser = RmFire.getBlockedUser { blockedUser, _ ->
-                value = blockedUser
-            }
+            listenerBlockedUser = RmFire.getBlockedUser(BlockedStatusHandler(this))
         }
     }
 
     fun onDeleteElement(col: Map.Entry<String, CollectionDat>) {
         RmFire.deleteCollection(
-            collectionId = col.key,
-            collectionDel = col.value
+            key = col.key,
+            collection = col.value
         )
     }
 
@@ -452,6 +383,19 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
      * Statistics must be saved before cardIndex++, because saveStatistics reads aboveCard, which
      * still holds the card being swiped away.
      */
+    fun previousCard() {
+        if (cardIndex > 0) cardIndex--
+        liveCardIndex.value = cardIndex + 1
+        settingPlayCard()
+    }
+
+    /**
+     * The app-wide billing client (AppCards.onCreate, once per process) outlives this screen, so it
+     * stays open here.
+     */
+    fun onDestroy() {
+    }
+
     fun swipeCard(to: Int) {
         saveStatistics(to = to)
         cardIndex++
@@ -492,13 +436,11 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun publicCollection(element: Map.Entry<String, CollectionDat>) {
-        detectLanguageCollection(element.value) { languageCode ->
-            RmFire.publicCollection(element, languageCode)
-        }
+        detectLanguageCollection(element.value, DetectLanguageHandler(PublicCollectionCallback(element)))
     }
 
     fun removeFromPublication(course: Map.Entry<String, CollectionDat>) {
-        RmFire.removeFromPublication(collectionId = course.key)
+        RmFire.removeFromPublication(clsID = course.key)
         // Removed locally at once so the list updates without waiting for the listener.
         pubCollections.value = pubCollections.value?.toMutableMap()?.apply {
             remove(course.key)
@@ -507,7 +449,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun removeFromPublication(course: Pair<String, PublicCollectionDat>) {
-        RmFire.removeFromPublication(collectionId = course.first)
+        RmFire.removeFromPublication(clsID = course.first)
         pubCollections.value = pubCollections.value?.toMutableMap()?.apply {
             remove(course.first)
         }
@@ -515,19 +457,19 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun copyCollections(element: Pair<String, PublicCollectionDat>) {
-        RmFire.copyCollection(userCollectionID = element.first, userCollectionDat = element.second)
+        RmFire.copyCollection(colID = element.first, pubCd = element.second)
         analytics.trackAddedMyselfCollection()
     }
 
     fun makeComplaint(remarkCollectionID: String, type: RemarkType, text: String = "") {
-        RmFire.addOrUpdateRemark(remarkCollectionID, remarkType = type.type, textComplaint = text)
+        RmFire.addOrUpdateRemark(remarkCollectionID, type = type.type, textFull = text)
     }
 
     fun onSendMessage(remarkCollectionID: String, text: String) {
         RmFire.addOrUpdateRemark(
-            remarkCollectionID = remarkCollectionID,
-            remarkType = RemarkType.MESSAGE.type,
-            text
+            collectionID = remarkCollectionID,
+            type = RemarkType.MESSAGE.type,
+            textFull = text
         )
     }
 
@@ -555,7 +497,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
             val base64Url =
                 Base64.encodeToString(url.toByteArray(charset = Charsets.UTF_8), Base64.DEFAULT)
                     .replace("\n", "")
-            val uriString = "https://share.example/cards?link=$base64Url"
+            val uriString = "$PREFIX_LINK$base64Url"
             val sharingIntent = Intent().apply {
                 type = "text/plain"
                 action = Intent.ACTION_SEND
@@ -596,7 +538,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
             val base64Url =
                 Base64.encodeToString(url.toByteArray(charset = Charsets.UTF_8), Base64.DEFAULT)
                     .replace("\n", "")
-            val uriString = "https://share.example/cards?link=$base64Url"
+            val uriString = "$PREFIX_LINK$base64Url"
             val sharingIntent = Intent().apply {
                 type = "text/plain"
                 action = Intent.ACTION_SEND
@@ -652,15 +594,10 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun confirmDeleteAccount(activity: ComponentActivity?) {
-        // The activity is only finished in the callback; the dialog closes right away.
-        RmFire.dismissDeleteAccount { _ ->
-            activity?.finish()
-        }
+        // The user is signed out and the activity left only in the callback; the dialog closes
+        // right away.
+        RmFire.dismissDeleteAccount(DeleteAccountHandler(activity, this))
         onDialogDeleteUserAccount.value = false
-    }
-
-    fun onDestroy() {
-        (getApplication<Application>() as? AppCards)?.billingClientLifecycle?.onDestroy()
     }
 
     // remove the Firebase listeners that were registered
@@ -715,7 +652,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         // The appended separators mean this text is never empty. Even with no cards and blank
         // titles it is ", , ".
         val textDetect = (collectionDat.cards.values.toList()).take(16).joinToString {
-            "${it.word}, ${it.translation}"
+            "${it.front}, ${it.back}"
         } + ", ${collectionDat.subtitle}, ${collectionDat.title}"
         detectLanguage(textDetect, callback)
     }

@@ -1,12 +1,11 @@
 package com.zaldenia.flashcards.main
 
 import androidx.lifecycle.Observer
-import kotlin.jvm.internal.FunctionAdapter
 
 //обёртка лямбды в Observer для лайф даты
-class MainViewModelObserver<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
+class MainViewModelObserver<T>(private val function: (T) -> Unit) : Observer<T> {
 
-    override val functionDelegate: Function<*> = function
+    val functionDelegate: Function<*> = function
 
     override fun onChanged(t: T) {
         function(t)
@@ -17,7 +16,7 @@ class MainViewModelObserver<T>(private val function: (T) -> Unit) : Observer<T>,
      * can remove it.
      */
     override fun equals(other: Any?): Boolean {
-        if (other is Observer<*> && other is FunctionAdapter) {
+        if (other is MainViewModelObserver<*>) {
             return functionDelegate == other.functionDelegate
         }
         return false

@@ -4,7 +4,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
-import com.zaldenia.flashcards.chart.ui.theme.chColor
+import com.zaldenia.flashcards.chart.ui.theme.ChColor as chColor
 
 object FinishLayoutCircle : (DrawScope) -> Unit {
 

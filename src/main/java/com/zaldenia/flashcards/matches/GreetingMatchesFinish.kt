@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 
 class GreetingMatchesFinish(
     private val modifier: Modifier,
-    private val viewModel: MatchesViewModel
+    private val viewModel: MatchesViewModel?
 ) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
@@ -23,7 +23,7 @@ class GreetingMatchesFinish(
         }) {
 
             // Centred within that item's full width and 76% height.
-            FinishLayout(modifier = modifier.align(Alignment.Center), viewModel = viewModel)
+            FinishLayout(modifier = modifier.align(Alignment.Center), model = viewModel)
         }
     }
 }

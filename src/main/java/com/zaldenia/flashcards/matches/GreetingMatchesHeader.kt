@@ -12,14 +12,14 @@ import androidx.compose.ui.unit.sp
 import com.zaldenia.flashcards.R
 
 class GreetingMatchesHeader(
-    private val viewModel: MatchesViewModel,
+    private val viewModel: MatchesViewModel?,
     private val modifier: Modifier
 ) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         Box {
-            HeaderMatches(viewModel = viewModel)
+            HeaderMatches(model = viewModel)
 
             // Box stacks this label over HeaderMatches, so the padding alone decides where the
             // label sits relative to the header.

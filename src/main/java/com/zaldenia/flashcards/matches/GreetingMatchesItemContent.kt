@@ -9,16 +9,16 @@ class GreetingMatchesItemContent(
     private val items: List<Pair<CardMatches, CardMatches>>,
     private val modifier: Modifier,
     private val hItem: Dp,
-    private val viewModel: MatchesViewModel
+    private val viewModel: MatchesViewModel?
 ) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(itemScope: LazyItemScope, index: Int) {
         RowCards(
-            itemRow = items[index],
+            pair = items[index],
             modifier = modifier,
             hItem = hItem,
-            viewModel = viewModel
+            model = viewModel
         )
     }
 }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
 import kotlin.Pair
 
 /**
@@ -15,18 +16,16 @@ import kotlin.Pair
 internal class GreetingMatchesLazyContent(
     private val finishedAll: State<Boolean>,
     private val currentPlayCards: State<List<Pair<CardMatches, CardMatches>>>,
-    private val viewModel: MatchesViewModel,
-    private val dirty: Int,
+    private val viewModel: MatchesViewModel?,
     private val modifier: Modifier,
-    private val hItem: Float
+    private val hItem: Dp
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(lazyColumn: LazyListScope) {
-        lazyColumn.item(null, null, composableLambdaInstance(-936533907, true, GreetingMatchesHeader(viewModel, dirty, modifier)) as @Composable LazyItemScope.() -> Unit)
+        lazyColumn.item(null, null, composableLambdaInstance(-936533907, true, GreetingMatchesHeader(viewModel, modifier)) as @Composable LazyItemScope.() -> Unit)
         val pCards: List<Pair<CardMatches, CardMatches>>
         val m: Modifier
-        val hItem: Float
-        val viewModel: MatchesViewModel
-        val dirty: Int
+        val hItem: Dp
+        val viewModel: MatchesViewModel?
         // Once everything is finished, the card rows are replaced by one item, so the list holds
         // three items instead of count plus two.
         if (!finishedAll.value) {
@@ -43,13 +42,12 @@ internal class GreetingMatchesLazyContent(
             m = modifier
             hItem = this.hItem
             viewModel = this@GreetingMatchesLazyContent.viewModel
-            dirty = this@GreetingMatchesLazyContent.dirty
-            lazyColumn.items(count, key, contentType, composableLambdaInstance(-632812321, true, ItemRowContent(pCards, m, hItem, viewModel, dirty)) as @Composable LazyItemScope.(Int) -> Unit)
+            lazyColumn.items(count, key, contentType, composableLambdaInstance(-632812321, true, GreetingMatchesItemContent(pCards, m, hItem, viewModel)) as @Composable LazyItemScope.(Int) -> Unit)
         } else {
-            lazyColumn.item(null, null, composableLambdaInstance(-1170034615, true, GreetingMatchesEmpty(modifier, this.viewModel, this.dirty)) as @Composable LazyItemScope.() -> Unit)
+            lazyColumn.item(null, null, composableLambdaInstance(-1170034615, true, GreetingMatchesFinish(modifier, this.viewModel)) as @Composable LazyItemScope.() -> Unit)
         }
         // The footer is added after both branches, so it is always the last item.
-        lazyColumn.item(null, null, composableLambdaInstance(1172990870, true, GreetingMatchesFooter(modifier)) as @Composable LazyItemScope.() -> Unit)
+        lazyColumn.item(null, null, composableLambdaInstance(1172990870, true, GreetingMatchesSpacer(modifier)) as @Composable LazyItemScope.() -> Unit)
     }
 
 }

@@ -23,8 +23,6 @@ import com.zaldenia.flashcards.main.compose.AutoSizeText
 import com.zaldenia.flashcards.main.ui.theme.cardColor
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 
 /**
  * Draws the left half of a matches row: the front of the first card, tappable, with a selection
@@ -35,7 +33,7 @@ class LeftRowContent(private val viewModel: MatchesViewModel?,
                      private val errorRedLeft: MutableState<Boolean>,
                      private val errorShakeLeft: MutableState<Boolean>,
                      private val coroutineScope: CoroutineScope,
-                     private val activity: ComponentActivity,
+                     private val activity: ComponentActivity?,
                      private val modifier: Modifier,
                      private val select1: MutableState<Boolean>
                   ) {
@@ -43,26 +41,8 @@ class LeftRowContent(private val viewModel: MatchesViewModel?,
     operator fun invoke()
     {
         Column(modifier = Modifier
-            .clickable {
-                // A null viewModel fails this check too, so it takes the error branch, where the
-                // safe call to errorAnswer does nothing.
-                if(viewModel?.checkMatchesRow1( rowCards) == true)
-                {
-                    viewModel.selectRow1( rowCards)
-                } else {
-                    errorRedLeft.value = true
-                    errorShakeLeft.value = true
-                    // The error is recorded against the first card of the pair, the one shown on
-                    // this side.
-                    viewModel?.errorAnswer( rowCards.first)
-                }
-                // checkFinish runs 320 ms after every tap, whichever branch was taken, and it is
-                // launched in coroutineScope so the click handler returns at once.
-                coroutineScope.launch {
-                    delay(320L)
-                    viewModel?.checkFinish(activity)
-                }
-            }
+            // A tap with no right card selected selects this card; only a wrong pair is an error.
+            .clickable(onClick = RowCardsCheckAction(viewModel, rowCards, errorRedLeft, errorShakeLeft, coroutineScope, activity))
             .fillMaxSize()
             .padding( start = 12.dp,  top = 12.dp, end = 12.dp, bottom = 24.dp),
             verticalArrangement = Arrangement.Center,

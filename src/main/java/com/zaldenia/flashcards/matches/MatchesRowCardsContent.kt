@@ -27,16 +27,16 @@ import kotlinx.coroutines.CoroutineScope
  * Renders the second card of a match row. The MutableState flags belong to the caller and are
  * passed on to the click handler, so changes made there show up here.
  */
-class MatchesRowCardsContent (private val viewModel: MatchesViewModel, private val rowCards: Pair<CardMatches, CardMatches>,
+class MatchesRowCardsContent (private val viewModel: MatchesViewModel?, private val rowCards: Pair<CardMatches, CardMatches>,
                               private val errorRedRight: MutableState<Boolean>, private val errorShakeRight: MutableState<Boolean>, private val coroutineScope: CoroutineScope,
-                              private val activity: ComponentActivity, private val modifier: Modifier,
+                              private val activity: ComponentActivity?, private val modifier: Modifier,
                               private val select2:MutableState<Boolean>
 ) {
     @Composable
     operator fun invoke(){
         // The whole card area is the tap target.
         Column(verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally,
-            modifier = Modifier.clickable(onClick = MatchesRowCardsClick(viewModel, rowCards, errorRedRight, errorShakeRight, coroutineScope,activity)).fillMaxSize()
+            modifier = Modifier.clickable(onClick = RightRowClick(viewModel, rowCards, errorRedRight, errorShakeRight, coroutineScope,activity)).fillMaxSize()
                 .padding( 12.dp, 12.dp,12.dp,24.dp))
         {
             // Only the second card of the pair is shown, by its back text.

@@ -94,7 +94,8 @@ class MatchesViewModel(app: Application) : AndroidViewModel(app) {
         allSteps = cardsPlayer.size / 5
         if (cardsPlayer.size % 5 > 2) allSteps += 1
         allStepsField.value = allSteps
-        countCards.value = cardsPlayer.size
+        // Only the cards of the steps are played and scored; the one or two left over are not.
+        countCards.value = minOf(cardsPlayer.size, allSteps * 5)
 
         calcNextCurrentSteps()
     }

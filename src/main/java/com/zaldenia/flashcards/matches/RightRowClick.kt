@@ -16,7 +16,7 @@ class RightRowClick(private val viewModel: MatchesViewModel?,
                     private val errorRedRight: MutableState<Boolean>,
                     private val errorShakeRight: MutableState<Boolean>,
                     private val coroutineScope: CoroutineScope,
-                    private val activity: ComponentActivity,
+                    private val activity: ComponentActivity?,
                           ): ()->Unit
 {
     override fun invoke() {

@@ -12,7 +12,7 @@ internal class RowCardsCheckAction(
     private val errorRedLeft: MutableState<Boolean>,
     private val errorShakeLeft: MutableState<Boolean>,
     private val coroutineScope: CoroutineScope,
-    private val activity: ComponentActivity) : Function0<Unit> {
+    private val activity: ComponentActivity?) : Function0<Unit> {
     override operator fun invoke() {
         // A null viewModel falls through to the else branch, where the safe call does nothing.
         when (viewModel?.checkMatchesRow1(rowCards)) {

@@ -17,6 +17,7 @@ import com.zaldenia.flashcards.data.AppData
 import com.zaldenia.flashcards.data.Cache
 import com.zaldenia.flashcards.data.DynamicPrivateIds
 import com.zaldenia.flashcards.data.firebase.RmFire
+import com.zaldenia.flashcards.utils.PREFIX_LINK
 import java.net.URLDecoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,7 +31,7 @@ class SplashViewModel(app: Application) : AndroidViewModel(app) {
     init {
         viewModelScope.launch(Dispatchers.IO) {
             val data = Cache(AppData::class.java, getApplication()).run {
-                cache ?: AppData()
+                getCache() ?: AppData()
             }
             val sharedPreferences = app.getSharedPreferences("cache_shared", Context.MODE_PRIVATE)
             // LiveData.value may only be set on the main thread.
@@ -80,7 +81,7 @@ class SplashViewModel(app: Application) : AndroidViewModel(app) {
         policy.value = true
         viewModelScope.launch(Dispatchers.Main) {
             val cache = Cache(AppData::class.java, getApplication())
-            val cashPolicy: AppData = cache.cache ?: AppData()
+            val cashPolicy: AppData = cache.getCache() ?: AppData()
             cashPolicy.policy = true
             cache.sava(cashPolicy)
         }
@@ -118,7 +119,7 @@ class SplashViewModel(app: Application) : AndroidViewModel(app) {
         // Bad Base64 throws IllegalArgumentException, which the caller catches and logs.
         parsePrivateGPlayCollection(
             Base64.decode(
-                deepLink.toString().removePrefix("https://cards.example/cards?link="),
+                deepLink.toString().removePrefix(PREFIX_LINK),
                 Base64.DEFAULT
             ).decodeToString()
         )

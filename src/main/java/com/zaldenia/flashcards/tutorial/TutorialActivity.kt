@@ -22,7 +22,7 @@ import com.zaldenia.flashcards.R
 import com.zaldenia.flashcards.main.MainActivity
 import com.zaldenia.flashcards.subs.SubscriptionActivity
 import com.zaldenia.flashcards.tutorial.compose.GreetingTutorial
-import com.zaldenia.flashcards.tutorial.ui.theme.CardTheme
+import com.zaldenia.flashcards.subs.ui.theme.CardTheme
 
 class TutorialActivity : ComponentActivity(), TutorialEventListener {
 

@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.zaldenia.flashcards.R
-import com.zaldenia.flashcards.blogCollection.ui.theme.CardTheme
+import com.zaldenia.flashcards.main.ui.theme.CardTheme
 
 /**
  * Each composable lambda is built once and held in a static field, so the same instance can be

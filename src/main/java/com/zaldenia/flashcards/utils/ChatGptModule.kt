@@ -1,6 +1,10 @@
 package com.zaldenia.flashcards.utils
 
 import com.google.gson.Gson
+import com.zaldenia.flashcards.data.GptMessage
+import com.zaldenia.flashcards.data.GptParams
+import com.zaldenia.flashcards.data.ResponseGpt
+import com.zaldenia.flashcards.data.Role
 
 import java.util.concurrent.TimeUnit
 
@@ -51,8 +55,9 @@ class ChatGptModule {
         val params = GptParams(
             messages = messages,
         )
-        val request = buildRequest(params)
         return try {
+            // The key is decrypted while building the request, so its failure also maps to null.
+            val request = buildRequest(params)
             client.newCall(request).execute().use { response ->
                 val body = response.body?.string()
                 // A null body makes fromJson return null, and the resulting exception is caught

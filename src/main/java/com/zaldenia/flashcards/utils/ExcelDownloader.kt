@@ -2,6 +2,7 @@ package com.zaldenia.flashcards.utils
 
 import android.app.DownloadManager
 import android.content.ContentValues
+import android.content.Context
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
@@ -57,7 +58,7 @@ class ExcelDownloader(
     private fun save(title: String, subtitle: String, cards: HashMap<String, CardDat>) {
         val context = activity.applicationContext
         val downloadManager =
-            context.getSystemService(ComponentActivity.DOWNLOAD_SERVICE) as DownloadManager
+            context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
 
         // Building and writing the workbook runs on IO; the toast has to switch back to Main.
         viewModelScope.launch(Dispatchers.IO) {

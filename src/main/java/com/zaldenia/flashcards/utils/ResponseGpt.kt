@@ -1,5 +1,7 @@
 package com.zaldenia.flashcards.utils
 
+import com.zaldenia.flashcards.data.Choice
+
 /**
  * choices defaults to empty and error to null; usage has no default.
  */

@@ -7,7 +7,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 
 // Cached composable lambdas of ComposeNewCollectionsView, each under a fixed group key
 @Suppress("UNCHECKED_CAST")
-internal object `ComposableSingletons$ComposeNewCollectionsViewKt` {
+internal object ComposableSingletonsComposeNewCollectionsView {
 
     /**
      * The key identifies this lambda's group in the composition, so every key in this object must

@@ -66,7 +66,7 @@ fun GreetingAddCard(cardId: String = "", front: String = "", back: String = "", 
     // This is null when the hosting context does not implement AddCardEventListener. Then save and
     // back taps do nothing.
     val listener = LocalContext.current as? AddCardEventListener
-    val cards by viewModel.cards.observeAsState(ArrayList())
+    val cards = viewModel.cards.observeAsState(ArrayList()).value.orEmpty()
 
     // Keyed on Unit, this runs once when the screen enters composition. Later changes to front,
     // back or cardId are not passed to initialCard again.
@@ -109,7 +109,7 @@ fun GreetingAddCard(cardId: String = "", front: String = "", back: String = "", 
             IconButton(modifier = Modifier
                 .align(Alignment.CenterStart)
                 .padding(start = 9.dp), onClick = { listener?.actFinish() }) {
-                Icon(painterResource(id = R.drawable.ic_left), "backBtn", tint = Color.Black)
+                Icon(painterResource(id = R.drawable.ic_back_arrow), "backBtn", tint = Color.Black)
             }
         }
 
@@ -133,6 +133,12 @@ fun GreetingAddCard(cardId: String = "", front: String = "", back: String = "", 
     }
 }
 
+// The same editor row under ItemContent's parameter names
+@Composable
+internal fun ColumnScope.ItemCardEditor(item: CardDataViewItem, index: Int, size: Int, keyboardController: SoftwareKeyboardController?,
+                                        viewModel: AddCardViewModel, coroutineScope: CoroutineScope, scrollState: LazyListState) =
+    ItemCardEditor(keyboardController, coroutineScope, scrollState, viewModel, index, item, size)
+
 @Composable
 private fun ColumnScope.ItemCardEditor(controller: SoftwareKeyboardController?, coroutineScope: CoroutineScope, scrollState: LazyListState, model: AddCardViewModel, index: Int, item: CardDataViewItem, size: Int) {
     // Both local text states are keyed on the item's text. When the view model replaces front or
@@ -148,7 +154,7 @@ private fun ColumnScope.ItemCardEditor(controller: SoftwareKeyboardController?, 
         .onSizeChanged {
             // Stores this field's height plus toPx(14). The back field's focus handler passes it
             // to scrollToCard.
-            heightAll.value = (it.height + toPx( 14))
+            heightAll.value = (it.height + 14.toPx())
         }
         .onFocusEvent {
             if (it.isFocused) {
@@ -231,7 +237,7 @@ private fun ColumnScope.ItemCardEditor(controller: SoftwareKeyboardController?, 
                         .offset(y = 8.dp), color = progressGreen)
                 } else {
                     IconButton(onClick = { autoFillBack(model = model, front = textString1, forward = index) }) {
-                        Icon(painterResource(id = R.drawable.autofill), "autofill", tint = Color.Black)
+                        Icon(painterResource(id = R.drawable.baseline_auto_awesome_24), "autofill", tint = Color.Black)
                     }
                 }
             }

@@ -193,11 +193,11 @@ fun BindGreeting(
             AlertDialog(
                 onDismissRequest = { onDialogCardsEmpty.value = false },
                 confirmButton = {
-                    TextButton(onClick = { onDialogCardsEmpty.value = false }) {}
+                    TextButton(onClick = { onDialogCardsEmpty.value = false }, content = ComposeNewCollectionsViewLambda1)
                 },
                 modifier = Modifier.fillMaxWidth(),
-                title = {},
-                text = {}
+                title = ComposeNewCollectionsViewLambda2,
+                text = ComposeNewCollectionsViewLambda3
             )
         }
 
@@ -205,11 +205,11 @@ fun BindGreeting(
             AlertDialog(
                 onDismissRequest = { onDialogEducation.value = false },
                 confirmButton = {
-                    TextButton(onClick = { onDialogEducation.value = false }) {}
+                    TextButton(onClick = { onDialogEducation.value = false }, content = ComposeNewCollectionsViewLambda4)
                 },
                 modifier = Modifier.fillMaxWidth(),
-                title = {},
-                text = {}
+                title = ComposeNewCollectionsViewLambda5,
+                text = ComposeNewCollectionsViewLambda6
             )
         }
 
@@ -238,10 +238,10 @@ fun BindGreeting(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(start = 24.dp, end = 18.dp),
-                    label = {},
+                    label = ComposeNewCollectionsViewLambda7,
                     trailingIcon = {
                         if (titleText.value.isNotEmpty()) {
-                            IconButton(onClick = { viewModel?.setTitle("") }) {}
+                            IconButton(onClick = { viewModel?.setTitle("") }, content = ComposeNewCollectionsViewLambda8)
                         }
                     },
                     isError = titleText.value.length > 70 || emptyErrTitle.value,
@@ -271,10 +271,10 @@ fun BindGreeting(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(start = 24.dp, top = 7.dp, end = 18.dp),
-                    label = {},
+                    label = ComposeNewCollectionsViewLambda9,
                     trailingIcon = {
                         if (subtitleText.value.isNotEmpty()) {
-                            IconButton(onClick = { viewModel?.setSubtitle("") }) {}
+                            IconButton(onClick = { viewModel?.setSubtitle("") }, content = ComposeNewCollectionsViewLambda10)
                         }
                     },
                     isError = subtitleText.value.length > 140 || emptyErrSubtitle.value,
@@ -318,11 +318,12 @@ fun BindGreeting(
                     .padding(top = 23.dp),
                 state = listState
             ) {
-                item {}
-                // Sorting by map key gives a stable order that does not depend on the map's
-                // iteration order.
-                items(cards.toList().sortedBy { it.first }) { item ->
-                    CardBottom(possibleEvent, item, startForResultNewEditCard)
+                item(content = ComposeNewCollectionsViewLambda11)
+                // Sorting by creation date gives a stable order that does not depend on the map's
+                // iteration order, and puts new or imported cards last, where scrollToEnd goes.
+                val list = cards.toList().sortedWith(DateCreatedComparator<Any>())
+                items(list.size, ItemKeyLambda({ it: Any? -> (it as Pair<*, *>).first!! }, list), ItemContentTypeLambda(list)) { index ->
+                    if (possibleEvent != null) with(CollectionItemContent(list, possibleEvent, startForResultNewEditCard)) { Content(index) }
                 }
             }
             // This spacer keeps the last content scrollable above the 76dp bottom bar that
@@ -352,8 +353,9 @@ fun BindGreeting(
                     modifier = Modifier
                         .align(Alignment.CenterEnd)
                         .padding(end = 18.dp),
-                    shape = RoundedCornerShape(18.dp)
-                ) {}
+                    shape = RoundedCornerShape(18.dp),
+                    content = ComposeNewCollectionsViewLambda12
+                )
 
                 val showMenu = remember {
                     mutableStateOf(false)
@@ -375,14 +377,16 @@ fun BindGreeting(
                     modifier = Modifier
                         .align(Alignment.CenterStart)
                         .padding(start = 8.dp)
-                ) {}
+                ) {
+                    BindGreetingMenuButton(showMenu, focusManager, startForResultUploadExcel, context)
+                }
             }
         }
     }
 }
 
 @Composable
-private fun CardBottom(eventListener: NewCollectionsEventListener?, item: Pair<String,CardDat>, startForResult: ManagedActivityResultLauncher<Intent, ActivityResult>) {
+internal fun CardBottom(eventListener: NewCollectionsEventListener?, item: Pair<String,CardDat>, startForResult: ManagedActivityResultLauncher<Intent, ActivityResult>) {
 
     // The view model is resolved from the nearest ViewModelStoreOwner instead of being passed in
     // as a parameter.
@@ -405,7 +409,7 @@ private fun CardBottom(eventListener: NewCollectionsEventListener?, item: Pair<S
                 .padding(end = 2.dp, bottom = 2.dp)
                 .align(Alignment.BottomEnd)
         ) {
-
+            ComposeNewCollectionsViewLambda14()
         }
         IconButton(
             onClick = {
@@ -413,8 +417,9 @@ private fun CardBottom(eventListener: NewCollectionsEventListener?, item: Pair<S
             },
             modifier = Modifier
                 .padding(start = 2.dp, bottom = 2.dp)
-                .align(Alignment.BottomStart)
-        ) {}
+                .align(Alignment.BottomStart),
+            content = ComposeNewCollectionsViewLambda15
+        )
     }
     if(deleteDialog.value){
         AlertDialog(
@@ -422,16 +427,16 @@ private fun CardBottom(eventListener: NewCollectionsEventListener?, item: Pair<S
             onDismissRequest = {},
             confirmButton = {
             TextButton(onClick = {
-                viewModel.deleteCard(item)
+                viewModel.deleteEditCard(item)
                 deleteDialog.value = false
-            }) {}
+            }, content = ComposeNewCollectionsViewLambda16)
 
             },
             dismissButton = {
-                TextButton(onClick = { deleteDialog.value = false }) {}
+                TextButton(onClick = { deleteDialog.value = false }, content = ComposeNewCollectionsViewLambda17)
             },
-            title = { },
-            text = {})
+            title = ComposeNewCollectionsViewLambda18,
+            text = ComposeNewCollectionsViewLambda19)
     }
 }
 
@@ -474,8 +479,9 @@ fun BoxScope.HeaderNewCollections(
             onClick = { eventListener?.actFinish() },
             modifier = Modifier
                 .align(Alignment.CenterStart)
-                .padding(start = 9.dp)
-        ) {}
+                .padding(start = 9.dp),
+            content = ComposeNewCollectionsViewLambda20
+        )
     }
 
 }

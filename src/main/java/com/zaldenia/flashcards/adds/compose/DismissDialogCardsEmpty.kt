@@ -8,3 +8,7 @@ import androidx.compose.runtime.MutableState
 class DismissDialogCardsEmpty(private val state : MutableState<Boolean>) : () -> Unit {
    override fun invoke() = setOnDialogCardsEmpty(state, false)
 }
+
+fun setOnDialogCardsEmpty(state: MutableState<Boolean>, v: Boolean) {
+    state.value = v
+}

@@ -8,3 +8,7 @@ import androidx.compose.runtime.MutableState
 class DismissDialogEducation(private val state: MutableState<Boolean>) : () -> Unit {
    override fun invoke() = setOnDialogEducation(state,false)
 }
+
+fun setOnDialogEducation(state: MutableState<Boolean>, v: Boolean) {
+    state.value = v
+}

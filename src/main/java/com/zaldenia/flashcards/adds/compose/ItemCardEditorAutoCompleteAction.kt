@@ -18,3 +18,6 @@ private class ItemCardEditorAutoCompleteAction(
         )
     }
 }
+
+internal fun autoFillBack(model: AddCardViewModel, front: MutableState<String>, forward: Int) =
+    ItemCardEditorAutoCompleteAction(model, front, forward)()

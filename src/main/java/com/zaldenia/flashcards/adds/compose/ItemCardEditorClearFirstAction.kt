@@ -20,3 +20,6 @@ private class ItemCardEditorClearFirstAction(
         )
     }
 }
+
+internal fun clearFirstText(str: MutableState<String>, model: AddCardViewModel, str2: MutableState<String>, forward: Int) =
+    ItemCardEditorClearFirstAction(str, model, str2, forward)()

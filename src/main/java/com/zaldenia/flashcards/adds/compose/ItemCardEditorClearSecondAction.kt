@@ -20,3 +20,6 @@ private class ItemCardEditorClearSecondAction(
         )
     }
 }
+
+internal fun clearBackText(str: MutableState<String>, model: AddCardViewModel, str2: MutableState<String>, forward: Int) =
+    ItemCardEditorClearSecondAction(str, model, str2, forward)()

@@ -11,3 +11,5 @@ suspend fun scrollToItemIfNotVisible(
     if (!isItemVisible)
         scrollState.animateScrollToItem(index)
 }
+
+suspend fun scrollToCard(forward: Int, scrollState: LazyListState) = scrollToItemIfNotVisible(forward, scrollState)

@@ -14,3 +14,6 @@ suspend fun scrollToItemWithHeight(
         // heightAll is the pixel offset, so the item's top ends that far above the viewport start.
         scrollState.animateScrollToItem(index, heightAll.value)
 }
+
+suspend fun scrollToCard(forward: Int, scrollState: LazyListState, fullHeight: MutableState<Int>) =
+    scrollToItemWithHeight(forward, scrollState, fullHeight)

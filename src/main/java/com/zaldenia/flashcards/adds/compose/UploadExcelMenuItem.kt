@@ -27,11 +27,7 @@ internal fun ColumnScope.UploadExcelMenuItem(
     DropdownMenuItem(
         onClick = UploadExcelAction(focusManager, launcher, context, expanded)
     ) {
-        // The tooltip wraps only the label, not the whole menu row.
-        ExcelGuidelinesTooltip {
-            Text(
-                text = stringResource(id = R.string.new_collections_upload_excel)
-            )
-        }
+        // The row is the upload icon and label; the Excel guidelines are the upload screen itself.
+        ComposeNewCollectionsViewLambda13(this)
     }
 }

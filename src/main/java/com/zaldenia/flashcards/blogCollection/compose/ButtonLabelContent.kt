@@ -21,9 +21,9 @@ import com.zaldenia.flashcards.data.firebase.CollectionDat
  */
 internal class ButtonLabelContent(
     private val collection: CollectionDat?
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
-    override fun RowScope.invoke() {
+    override fun invoke(p1: RowScope) {
         // Both branches keep 18dp at the trailing edge, so the button's right side lines up in
         // either state.
         if (collection == null) {

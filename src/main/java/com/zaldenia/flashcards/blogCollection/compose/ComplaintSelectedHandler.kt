@@ -77,3 +77,5 @@ internal class ComplaintSelectedHandler(
         }
     }
 }
+
+internal fun setGreetingOtherContent(state: MutableState<Boolean>, value: Boolean) { state.value = value }

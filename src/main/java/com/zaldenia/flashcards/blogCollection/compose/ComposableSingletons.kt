@@ -13,8 +13,20 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import com.zaldenia.flashcards.R
-import com.zaldenia.flashcards.main.ui.theme.silver
-import com.zaldenia.flashcards.adds.ui.theme.colorDarkGreen
+import com.zaldenia.flashcards.main.ui.theme.Silver
+import com.zaldenia.flashcards.adds.ui.theme.ColorDarkGreen
+
+// Dropdown menu item: share the collection
+internal val lambda2: @Composable RowScope.() -> Unit =
+    {
+        Icon(
+            painter = painterResource(id = R.drawable.ic_baseline_share_24),
+            contentDescription = "",
+            tint = Silver,
+            modifier = Modifier.size(24.dp)
+        )
+        Text(stringResource(id = R.string.share), modifier = Modifier.padding(start = 16.dp))
+    }
 
 // Dropdown menu item: report a bug
 internal val lambda3: @Composable RowScope.() -> Unit =
@@ -22,7 +34,7 @@ internal val lambda3: @Composable RowScope.() -> Unit =
         Icon(
             painter = painterResource(id = R.drawable.ic_baseline_mail_outline_24),
             contentDescription = "",
-            tint = silver,
+            tint = Silver,
             modifier = Modifier.size(24.dp)
         )
         Text(stringResource(id = R.string.report_a_bug), modifier = Modifier.padding(start = 16.dp))
@@ -34,7 +46,7 @@ internal val lambda4: @Composable RowScope.() -> Unit =
         Icon(
             painter = painterResource(id = R.drawable.xls_file),
             contentDescription = "",
-            tint = silver,
+            tint = Silver,
             modifier = Modifier.size(24.dp)
         )
         Text(stringResource(id = R.string.download_to_excel_file), modifier = Modifier.padding(start = 16.dp))
@@ -43,5 +55,5 @@ internal val lambda4: @Composable RowScope.() -> Unit =
 
 // Label of the send text button
 internal val lambda5: @Composable RowScope.() -> Unit = {
-    Text(stringResource(R.string.send).uppercase(), color = colorDarkGreen, fontWeight = FontWeight.Bold)
+    Text(stringResource(R.string.send).uppercase(), color = ColorDarkGreen, fontWeight = FontWeight.Bold)
 }

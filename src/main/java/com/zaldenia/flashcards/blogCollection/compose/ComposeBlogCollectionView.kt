@@ -46,6 +46,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
@@ -57,16 +58,15 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.compose.runtime.livedata.observeAsState
 import com.zaldenia.flashcards.R
-import com.zaldenia.flashcards.adds.ui.theme.colorRed
+import com.zaldenia.flashcards.adds.ui.theme.ColorRed
 import com.zaldenia.flashcards.blogCollection.BlogCollectionEventListener
 import com.zaldenia.flashcards.blogCollection.BlogCollectionViewModel
-import com.zaldenia.flashcards.blogCollection.ui.theme.CardTheme
-import com.zaldenia.flashcards.blogCollection.ui.theme.colorCardFront
+import com.zaldenia.flashcards.main.ui.theme.CardColor
+import com.zaldenia.flashcards.main.ui.theme.CardTheme
 import com.zaldenia.flashcards.data.firebase.CollectionDat
 import com.zaldenia.flashcards.data.firebase.PublicCollectionDat
-import com.zaldenia.flashcards.main.compose.CardFace
 import com.zaldenia.flashcards.main.compose.SheetContent
-import com.zaldenia.flashcards.main.ui.theme.silver
+import com.zaldenia.flashcards.main.ui.theme.Silver
 import kotlinx.coroutines.launch
 
 @Suppress("FunctionName")
@@ -120,11 +120,7 @@ fun BindGreetingCollection(
 
     ModalBottomSheetLayout(
         sheetContent = {
-            SheetContent(isMenu.value, 24.dp) { complaintId, complaintText ->
-                coroutineScope.launch { sheetState.hide() }
-                viewModel?.sendComplaint(complaintId, complaintText)
-                isMenu.value = false
-            }
+            SheetContent(isMenu.value, 24.dp, ComplaintSelectedHandler(coroutineScope, sheetState, viewModel, isMenu))
         },
         sheetState = sheetState,
         sheetShape = MaterialTheme.shapes.medium
@@ -179,7 +175,7 @@ private fun PageContent(
                         .fillMaxWidth()
                         .padding(start = 23.dp, top = 8.dp, end = 18.dp),
                     text = publicCol?.subtitle ?: "",
-                    color = silver,
+                    color = Silver,
                     fontWeight = FontWeight.Normal,
                     fontSize = 16.sp,
                 )
@@ -194,10 +190,7 @@ private fun PageContent(
                     // The cards are sorted by the first component of each pair, so their order
                     // does not depend on the order of publicCol.cards.
                     val cards = publicCol.cards.toList().sortedBy { it.first }
-                    items(cards) { card ->
-                        var cardFace by remember { mutableStateOf(CardFace.Front) }
-                        CardItem(card, cardFace) { cardFace = it }
-                    }
+                    items(cards.size) { ItemsContent(cards)(this, it) }
                 }
             }
             // The bottom bar overlays this Column, and this 108dp spacer lets the last cards
@@ -213,7 +206,7 @@ private fun PageContent(
                 .height(76.dp)
                 .align(Alignment.BottomCenter),
             shape = RoundedCornerShape(0.dp),
-            backgroundColor = colorCardFront,
+            backgroundColor = CardColor,
             elevation = 9.dp
         ) {
             Box(modifier = Modifier.fillMaxSize()) {
@@ -221,14 +214,14 @@ private fun PageContent(
                     modifier = Modifier
                         .align(Alignment.CenterEnd)
                         .padding(end = 18.dp),
-                    onClick = { buttonAction(personalCol, mod) },
+                    onClick = { CollectionToggleAction(personalCol, mod)() },
                     shape = RoundedCornerShape(18.dp)
                 ) {
-                    ButtonContent(personalCol)
+                    ButtonLabelContent(personalCol)(this)
                 }
 
                 // This isMenu is separate from the one in BindGreetingCollection and is shared
-                // only with IconContent.
+                // only with MoreMenuContent.
                 val isMenu = remember { mutableStateOf(false) }
                 val onDialogMessage = remember { mutableStateOf(false) }
                 // The dialog is composed only while the flag is true, so its remembered text and
@@ -242,7 +235,7 @@ private fun PageContent(
                         .padding(start = 8.dp),
                     onClick = { isMenu.value = true }
                 ) {
-                    IconContent(isMenu, mod, publicCol, onDialogMessage)
+                    MoreMenuContent(isMenu, mod, publicCol, onDialogMessage)()
                 }
             }
         }
@@ -262,19 +255,19 @@ fun DialogMessage(onDialogMessage: MutableState<Boolean>, viewModel: BlogCollect
             val context = LocalContext.current
             TextButton(
                 onClick = {
-                    sendMessage(180, context, viewModel, onDialogMessage, text, emptyErrText)
+                    SendMessageAction(180, context, viewModel, onDialogMessage, text, emptyErrText)()
                 }
             ) {
-                Text(stringResource(id = R.string.ok), color = colorCardFront)
+                Text(stringResource(id = R.string.ok), color = CardColor)
             }
         },
         dismissButton = {
             TextButton(onClick = { onDialogMessage.value = false }) {
-                Text(stringResource(R.string.cancel), color = colorCardFront)
+                Text(stringResource(R.string.cancel), color = CardColor)
             }
         },
         title = {
-            Text(text = stringResource(R.string.message))
+            Text(text = stringResource(R.string.write_message))
         },
         text = {
             val keyboardController = LocalSoftwareKeyboardController.current
@@ -293,7 +286,7 @@ fun DialogMessage(onDialogMessage: MutableState<Boolean>, viewModel: BlogCollect
                 OutlinedTextField(
                     value = textValue,
                     onValueChange = { value ->
-                        textChanged(180, text, emptyErrText, value)
+                        DialogTextChangeAction(180, text, emptyErrText)(value)
                     },
                     modifier = Modifier
                         .focusRequester(focusRequester)
@@ -301,7 +294,7 @@ fun DialogMessage(onDialogMessage: MutableState<Boolean>, viewModel: BlogCollect
                         .height(142.dp)
                         .padding(top = 18.dp),
                     label = {
-                        Text(text = stringResource(R.string.message))
+                        Text(text = stringResource(R.string.write_message))
                     },
                     trailingIcon = {
                         if (text.value.isNotEmpty()) {
@@ -314,7 +307,7 @@ fun DialogMessage(onDialogMessage: MutableState<Boolean>, viewModel: BlogCollect
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
                     keyboardActions = KeyboardActions(
                             onDone = {
-                                doneAction(
+                                KeyboardSendAction(
                                     180,
                                     localContext,
                                     viewModel,
@@ -322,7 +315,7 @@ fun DialogMessage(onDialogMessage: MutableState<Boolean>, viewModel: BlogCollect
                                     keyboardController,
                                     text,
                                     emptyErrText
-                                )
+                                )(this)
                             }
                         )
                 )
@@ -333,14 +326,14 @@ fun DialogMessage(onDialogMessage: MutableState<Boolean>, viewModel: BlogCollect
                         .align(Alignment.End),
                     text = if(!isError) "${textValue.length} / 180"
                             else  stringResource(R.string.field_must_not_be_empty),
-                    color = if(textValue.length <= 180 && !isError) Color.Black else colorRed,
+                    color = if(textValue.length <= 180 && !isError) Color.Black else ColorRed,
                     fontSize = 12.sp
                 )
 
-                // The Unit key makes focusOnStart run once, when the dialog body first enters
+                // The Unit key makes KeyboardFocusEffect run once, when the dialog body first enters
                 // composition.
                 DisposableEffect(Unit) {
-                    focusOnStart(focusRequester, coroutineScope, keyboardController)
+                    KeyboardFocusEffect(focusRequester, coroutineScope, keyboardController)(this)
                     onDispose { }
                 }
             }
@@ -368,7 +361,7 @@ fun BoxScope.BlogCollectionHeader(
                 .padding(start = 9.dp, top = 9.dp, end = 11.dp, bottom = 9.dp),
             onClick = { funBtnComplaint() }
         ) {
-            ComplaintColIcon()
+            Icon(painterResource(R.drawable.ic_baseline_report_24), contentDescription = "")
         }
         IconButton(
             modifier = Modifier
@@ -376,7 +369,7 @@ fun BoxScope.BlogCollectionHeader(
                 .padding(start = 9.dp),
             onClick = { eventListener?.actFinish() }
         ) {
-            CancelIcon2()
+            Icon(painterResource(R.drawable.ic_baseline_close_24), contentDescription = "")
         }
 
     }

@@ -22,3 +22,9 @@ internal class DialogTextChangeAction(
         setEmptyErrText(emptyErrText, false)
     }
 }
+
+internal fun dialogText(state: MutableState<String>) = state.value
+
+internal fun setDialogText(state: MutableState<String>, value: String) { state.value = value }
+
+internal fun setEmptyErrText(state: MutableState<Boolean>, value: Boolean) { state.value = value }

@@ -8,7 +8,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.LocalContext
 import com.zaldenia.flashcards.blogCollection.BlogCollectionViewModel
 import com.zaldenia.flashcards.data.firebase.PublicCollectionDat
-import kotlin.jvm.internal.Ref
 
 /**
  * Holds the three menu items: share, dialog message and save. Each item's action closes the menu
@@ -16,19 +15,19 @@ import kotlin.jvm.internal.Ref
  */
 internal class DropdownMenuContent(
     private val viewModel: BlogCollectionViewModel?,
-    private val pubCollection: PublicCollectionDat,
+    private val pubCollection: PublicCollectionDat?,
     private val expanded: MutableState<Boolean>,
-    private val onDialogMessage: Ref.ObjectRef<MutableState<Boolean>>
-) : @Composable ColumnScope.() -> Unit {
+    private val onDialogMessage: MutableState<Boolean>
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun ColumnScope.invoke() {
+    override fun invoke(p1: ColumnScope) {
         DropdownMenuItem(
             onClick = ShareCollectionAction(viewModel, pubCollection, expanded),
-            content = `ComposableSingletons$ComposeBlogCollectionViewKt`.`lambda-2`
+            content = lambda2
         )
         DropdownMenuItem(
             onClick = ShowDialogMessageAction(onDialogMessage, expanded),
-            content = `ComposableSingletons$ComposeBlogCollectionViewKt`.`lambda-3`
+            content = lambda3
         )
         // If the composition's context is not a ComponentActivity, the cast gives null. The save
         // item then only closes the menu.
@@ -38,7 +37,7 @@ internal class DropdownMenuContent(
                 viewModel = viewModel,
                 expanded = expanded
             ),
-            content = `ComposableSingletons$ComposeBlogCollectionViewKt`.`lambda-4`
+            content = lambda4
         )
     }
 }

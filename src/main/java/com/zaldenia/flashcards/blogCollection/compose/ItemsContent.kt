@@ -15,7 +15,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.zaldenia.flashcards.blogCollection.ui.theme.ColorCardFront
+import com.zaldenia.flashcards.main.ui.theme.CardColor
 import com.zaldenia.flashcards.data.firebase.CardDat
 import com.zaldenia.flashcards.main.compose.AutoSizeText
 import com.zaldenia.flashcards.main.compose.CardFace
@@ -26,7 +26,7 @@ import kotlin.Unit
 // Row content of the card list: a flippable card followed by a fixed gap.
 class ItemsContent(
     private val items: List<Pair<String,CardDat>>
-    ) : @Composable (LazyItemScope.(Int) -> Unit) {
+    ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         p1: LazyItemScope,
@@ -38,20 +38,20 @@ class ItemsContent(
         val face = remember{ mutableStateOf(CardFace.Front) }
         // Keyed on face so the toggle is rebuilt only when the state object changes, not on every
         // recomposition.
-        val toggleFlipCard: (CardFace) -> Unit = remember(face) { FlipCardToggle(face) }
+        val toggleFlipCard: (CardFace) -> Unit = remember(face) { AdvanceCardFace(face) }
         FlipCard(
-            currentFace(face),
+            face.value,
             toggleFlipCard, Modifier
                 .size(274.dp, 262.dp)
             , RoundedCornerShape(9.dp),
             5.dp,
             false, {
-                // CardSideOne(item) builds a composable that is invoked at once.
-                CardSideOne(item)()
+                // PageCardBack(item) builds a composable that is invoked at once.
+                PageCardBack(item)()
             }, {
                 Box(
                     Modifier.fillMaxSize()
-                        .background(ColorCardFront)
+                        .background(CardColor)
                 ) {
                     Column(
                         modifier = Modifier

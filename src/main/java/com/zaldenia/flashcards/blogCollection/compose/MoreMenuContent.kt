@@ -10,7 +10,6 @@ import androidx.compose.ui.res.painterResource
 import com.zaldenia.flashcards.R
 import com.zaldenia.flashcards.blogCollection.BlogCollectionViewModel
 import com.zaldenia.flashcards.data.firebase.PublicCollectionDat
-import kotlin.jvm.internal.Ref
 
 /**
  * Draws the overflow icon with its dropdown. Whether the menu shows depends only on expanded,
@@ -19,8 +18,8 @@ import kotlin.jvm.internal.Ref
 internal class MoreMenuContent(
     private val expanded: MutableState<Boolean>,
     private val viewModel: BlogCollectionViewModel?,
-    private val pubCollection: PublicCollectionDat,
-    private val onDialogMessage: Ref.ObjectRef<MutableState<Boolean>>
+    private val pubCollection: PublicCollectionDat?,
+    private val onDialogMessage: MutableState<Boolean>
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
@@ -32,7 +31,7 @@ internal class MoreMenuContent(
         DropdownMenu(
             expanded = expanded.value,
             onDismissRequest = remember(expanded) { CollapseMenuAction(expanded) },
-            content = DropdownMenuContent(viewModel, pubCollection, expanded, onDialogMessage)
+            content = { DropdownMenuContent(viewModel, pubCollection, expanded, onDialogMessage)(this) }
         )
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.zaldenia.flashcards.blogCollection.ui.theme.colorCardBack
+import com.zaldenia.flashcards.main.ui.theme.CardBackColor
 import com.zaldenia.flashcards.data.firebase.CardDat
 import com.zaldenia.flashcards.main.compose.AutoSizeText
 
@@ -26,7 +26,7 @@ internal fun PageCardBack(
     // side, so AutoSizeText gets that smaller, centred area.
     Box(modifier = Modifier
         .fillMaxSize()
-        .background(color = colorCardBack),
+        .background(color = CardBackColor),
         content = {
             Column(
                 modifier = Modifier

@@ -6,7 +6,7 @@ import com.zaldenia.flashcards.data.firebase.PublicCollectionDat
 
 internal class ShareCollectionAction(
     private val viewModel: BlogCollectionViewModel?,
-    private val pubCollection: PublicCollectionDat,
+    private val pubCollection: PublicCollectionDat?,
     private val expanded: MutableState<Boolean>
 ) : () -> Unit {
     /**

@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Card
+import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
@@ -27,6 +28,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -40,9 +42,9 @@ import com.zaldenia.flashcards.chart.lib.PieChart
 import com.zaldenia.flashcards.chart.lib.PieChartData
 import com.zaldenia.flashcards.chart.lib.renderer.SimpleSliceDrawer
 import com.zaldenia.flashcards.chart.ui.theme.CardTheme
-import com.zaldenia.flashcards.chart.ui.theme.ch1Color
-import com.zaldenia.flashcards.chart.ui.theme.ch2Color
-import com.zaldenia.flashcards.chart.ui.theme.ch3Color
+import com.zaldenia.flashcards.chart.ui.theme.Ch1Color as ch1Color
+import com.zaldenia.flashcards.chart.ui.theme.Ch2Color as ch2Color
+import com.zaldenia.flashcards.chart.ui.theme.Ch3Color as ch3Color
 import com.zaldenia.flashcards.data.firebase.CollectionDat
 import com.zaldenia.flashcards.data.firebase.StatDat
 import com.zaldenia.flashcards.main.ui.theme.silver
@@ -146,7 +148,7 @@ private fun PageLandscape(
           ), modifier = Modifier
           .size(212.dp)
           .align(Alignment.Center),
-          sliceDrawer = SimpleSliceDrawer(46.0f)
+          drawer = SimpleSliceDrawer(46.0f)
       )
       // Both labels are centred in the Box. A bottom padding of 19dp lifts this title above the
       // middle, and a top padding of 19dp drops the count below it.
@@ -201,9 +203,7 @@ private fun BottomChartInfo(
         modifier = Modifier.size(24.dp),
         shape = RoundedCornerShape(9.dp),
         backgroundColor = ch1Color
-    ) {
-      newCardsSwatch()
-    }
+    ) {}
     Text(
         text = "${(countNewCard * 100f / countCards.toFloat()).toInt()}% — ${
           stringResource(id = R.string.new_cards)
@@ -218,9 +218,7 @@ private fun BottomChartInfo(
         modifier = Modifier.size(24.dp),
         shape = RoundedCornerShape(9.dp),
         backgroundColor = ch2Color
-    ) {
-      onRepeatSwatch()
-    }
+    ) {}
     Text(
         text = "${(countLearningProcessCard * 100f / countCards.toFloat()).toInt()}% — ${
           stringResource(id = R.string.on_repeat)
@@ -237,9 +235,7 @@ private fun BottomChartInfo(
         modifier = Modifier.size(24.dp),
         shape = RoundedCornerShape(9.dp),
         backgroundColor = ch3Color
-    ) {
-      learnedSwatch()
-    }
+    ) {}
     Text(
         text = "${(countRememberCard * 100f / countCards.toFloat()).toInt()}% — ${
           stringResource(id = R.string.learned_cards)
@@ -309,7 +305,7 @@ private fun PageChart(
         modifier = Modifier
             .size(292.dp)
             .align(Alignment.Center),
-        sliceDrawer = SimpleSliceDrawer(46.0f)
+        drawer = SimpleSliceDrawer(46.0f)
     )
   }
 }
@@ -331,29 +327,29 @@ fun StatHeader(eventListener: StatisticsEventListener?) {
             .align(Alignment.CenterEnd)
             .padding(start = 9.dp, top = 9.dp, end = 11.dp, bottom = 9.dp)
     ) {
-      infoIcon()
+      Icon(painterResource(R.drawable.ic_baseline_info_24), contentDescription = "")
     }
     IconButton(
         onClick = { eventListener?.actFinish() },
         modifier = Modifier
             .align(Alignment.CenterStart)
             .padding(start = 9.dp)
-    ) { closeIcon() }
+    ) { Icon(painterResource(R.drawable.ic_baseline_close_24), contentDescription = "") }
 
     // Both dismissing the dialog and pressing OK reset the flag, which removes the dialog on the
     // next recomposition.
     if (showDlgInfo.value)
       AlertDialog(onDismissRequest = { showDlgInfo.value = false },
-          confirmButton = { TextButton(onClick = { showDlgInfo.value = false }) { okButtonText() } },
+          confirmButton = { TextButton(onClick = { showDlgInfo.value = false }) { Text(stringResource(R.string.ok)) } },
           modifier = Modifier.fillMaxWidth(),
-          title = { dialogTitle() },
-          text = { dialogText() })
+          title = { Text(stringResource(R.string.information)) },
+          text = { Text(stringResource(R.string.diagram_displays_statistics_of_memorization)) })
   }
 }
 
 @Composable
 fun DefaultPreview7() {
   CardTheme {
-    previewContent()
+    BindStatistics()
   }
 }

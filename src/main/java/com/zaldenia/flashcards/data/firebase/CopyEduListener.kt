@@ -41,7 +41,7 @@ class CopyEduListener(
             coll.subtitle = dat.subtitle
             coll.education = true
             // count is taken from the card list at copy time, so 20 cards give a count of 20.
-            coll.count = dat.cards.size
+            coll.count = dat.cards.size.toLong()
             coll.cards = dat.cards
             database.reference.child("users").child(userId).child("colls").push().setValue(coll)
         }

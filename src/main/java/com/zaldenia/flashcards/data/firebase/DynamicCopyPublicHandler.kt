@@ -24,7 +24,7 @@ class DynamicCopyPublicHandler(private val added: Ref.BooleanRef,
             coll.title = collection.title
             coll.subtitle = collection.subtitle
             // Cards must be a Map; the count is its entry count, so 12 cards give 12.
-            coll.count = (collection.cards as Map<*, *>).size
+            coll.count = (collection.cards as Map<*, *>).size.toLong()
             coll.cards = collection.cards
             coll.uid = collection.uid
             coll.photo = collection.photo
@@ -39,10 +39,10 @@ class DynamicCopyPublicHandler(private val added: Ref.BooleanRef,
         if (committed && added.element) {
             // only update the copyCount if we added a new collection to the user's copies
             db.reference.child("collections").child(collectionId).child("copyCount")
-                .runTransaction(CopyCountHandler())
+                .runTransaction(DynamicCopyPublicTransaction())
             // Reads the user's colls list once and hands it on with this collection id.
             db.reference.child("users").child(user.uid).child("colls")
-                .addListenerForSingleValueEvent(CollsSnapshotListener(db, user, collectionId))
+                .addListenerForSingleValueEvent(DynamicCopyPublicListener(db, user, collectionId))
 
         }
     }

@@ -8,7 +8,9 @@ class RemarkDat(
     var photo: String = "",
     var type: Int = com.zaldenia.flashcards.data.firebase.RemarkType.SPAM.type,
     var text: String = "",
-    var collectionID: String = ""
+    var collectionID: String = "",
+    var userName: String = "",
+    var addDate: Long = System.currentTimeMillis()
 ) {
 
 }

@@ -7,6 +7,7 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.MutableData
 import com.google.firebase.database.Transaction
 import com.google.firebase.database.ValueEventListener
+import kotlin.jvm.internal.Ref
 
 object RmFire {
     /**
@@ -22,16 +23,18 @@ object RmFire {
         ERROR
     }
 
+    private const val TEXT = "text"
+
     /**
-     * Writes only when users/uid holds no data. An existing user record is left as it is.
+     * Writes lastTime only when users/uid exists, so no record holding nothing but lastTime is made.
      */
     fun updateUserActiveTime() {
         FirebaseAuth.getInstance().currentUser?.uid?.let { uid ->
             val userRef = FirebaseDatabase.getInstance().getReference("users/$uid")
             userRef.addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
-                    if (!snapshot.exists()) {
-                        userRef.setValue(UserDat())
+                    if (snapshot.exists()) {
+                        userRef.updateChildren(mapOf("lastTime" to System.currentTimeMillis()))
                     }
                 }
 
@@ -68,14 +71,12 @@ object RmFire {
         }
     }
 
-    private fun copyEdu(db: FirebaseDatabase, endBlock: (FireStatus) -> Unit, uid: String) {
+    fun copyEdu(db: FirebaseDatabase, endBlock: (FireStatus) -> Unit, uid: String) {
         db.reference.child("edu").addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
-                // The key "colls/education" is a relative path. updateChildren writes only
-                // users/uid/colls/education and leaves the user's other collections in place.
-                val map = mutableMapOf<String, Any>("colls/education" to snapshot.value!!)
-
-                db.reference.child("users").child(uid).updateChildren(map)
+                // edu/<device language> or edu/en is pushed as an education collection; endBlock
+                // was called by createUserSetting already.
+                CopyEduListener({}, db, uid).onDataChange(snapshot)
             }
 
             override fun onCancelled(error: DatabaseError) {
@@ -372,7 +373,7 @@ object RmFire {
                 }
 
                 override fun onCancelled(error: DatabaseError) {
-                    endBlock(FireStatus.OK, mutableMapOf())
+                    endBlock(FireStatus.ERROR, mutableMapOf())
                 }
             }
             FirebaseDatabase.getInstance().reference.child("users").child(uid).child("colls").child(idColl)
@@ -395,7 +396,7 @@ object RmFire {
             }
 
             override fun onCancelled(error: DatabaseError) {
-                endBlock(FireStatus.OK, hashMapOf())
+                endBlock(FireStatus.ERROR, hashMapOf())
             }
         }
         FirebaseDatabase.getInstance().reference.child("collections").child(idColl).child("cards")
@@ -470,7 +471,7 @@ object RmFire {
                 CollectionDat().apply {
                     this.title = title
                     this.subtitle = subtitle
-                    count = cards.size
+                    count = cards.size.toLong()
                     this.cards = HashMap(cards)
                 }
             )
@@ -588,12 +589,12 @@ object RmFire {
 
     fun getBloggerCollections(
         colID: String,
-        endBlock: (FireStatus, PublicCollectionDat) -> Unit
+        endBlock: (FireStatus, PublicCollectionDat?) -> Unit
     ) {
         FirebaseDatabase.getInstance().reference.child("collections").child(colID).addListenerForSingleValueEvent(
             object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
-                    val colDat = snapshot.getValue(PublicCollectionDat::class.java)!!
+                    val colDat = snapshot.getValue(PublicCollectionDat::class.java)
                     endBlock(FireStatus.OK, colDat)
                 }
 
@@ -617,7 +618,7 @@ object RmFire {
                         subtitle = pubCd.subtitle
                         // count is taken from the size of the copied cards map, not from
                         // pubCd.count, so it always matches the cards written.
-                        count = pubCd.cards.size
+                        count = pubCd.cards.size.toLong()
                         cards = pubCd.cards
                         this.uid = pubCd.uid
                         photo = pubCd.photo
@@ -784,7 +785,7 @@ object RmFire {
                     override fun doTransaction(mutableData: MutableData): Transaction.Result {
                         // Any status other than NEW_COLLECTION is returned unchanged, so a
                         // collection the owner has already moved to another status keeps it.
-                        if (mutableData.value == Statuses.NEW_COLLECTION.status) {
+                        if (mutableData.getValue(Int::class.java) == Statuses.NEW_COLLECTION.status) {
                             mutableData.value = Statuses.VERIFIED.status
                             return Transaction.success(mutableData)
                         }
@@ -815,7 +816,7 @@ object RmFire {
                 .child("status")
                 .runTransaction(object : Transaction.Handler {
                     override fun doTransaction(mutableData: MutableData): Transaction.Result {
-                        if (mutableData.value == Statuses.NEW_COLLECTION.status) {
+                        if (mutableData.getValue(Int::class.java) == Statuses.NEW_COLLECTION.status) {
                             mutableData.value = Statuses.REJECT.status
                             return Transaction.success(mutableData)
                         }
@@ -856,7 +857,7 @@ object RmFire {
                     override fun doTransaction(mutableData: MutableData): Transaction.Result {
                         // The private status becomes DELETED only when it was NEW_COLLECTION. The
                         // public entry below is removed in every case.
-                        if (mutableData.value == Statuses.NEW_COLLECTION.status) {
+                        if (mutableData.getValue(Int::class.java) == Statuses.NEW_COLLECTION.status) {
                             mutableData.value = Statuses.DELETED.status
                             return Transaction.success(mutableData)
                         }
@@ -1006,7 +1007,7 @@ object RmFire {
     /**
      * Refreshes the user's copy of a public collection. A transaction that returns the data
      * unchanged serves as a read of the private node. onComplete decides, from what doTransaction
-     * saw, whether to overwrite the copy or mark it deleted.
+     * saw, whether to overwrite the copy or make it.
      */
     fun dynamicCopyPublic(collectionId: String, collection: PublicCollectionDat) {
         FirebaseAuth.getInstance().currentUser?.let { user ->
@@ -1043,30 +1044,9 @@ object RmFire {
                                         }
                                     )
                             } else {
-                                // The private node is missing here. updateChildren creates it
-                                // again, holding only the status child.
                                 reference.child("users").child(user.uid).child("colls")
                                     .child(collectionId)
-                                    .updateChildren(mapOf("status" to Statuses.DELETED.status))
-                                // Decrements by one in a transaction, so concurrent changes are
-                                // not lost. A missing counter is read as 0 and becomes -1.
-                                reference.child("collections").child(collectionId).child(MINUS_COPY_COUNT)
-                                    .runTransaction(object : Transaction.Handler {
-                                        override fun doTransaction(mutableData: MutableData): Transaction.Result {
-                                            var count = mutableData.getValue(Int::class.java) ?: 0
-                                            count--
-                                            mutableData.value = count
-                                            return Transaction.success(mutableData)
-                                        }
-
-                                        override fun onComplete(
-                                            p0: DatabaseError?,
-                                            p1: Boolean,
-                                            p2: DataSnapshot?
-                                        ) {
-                                            Unit
-                                        }
-                                    })
+                                    .runTransaction(DynamicCopyPublicHandler(Ref.BooleanRef(), collection, this@apply, collectionId, user))
                             }
                         }
                     })
@@ -1075,8 +1055,8 @@ object RmFire {
     }
 
     /**
-     * Same flow as dynamicCopyPublic, but the content comes from a private collection. The deleted
-     * case writes STATUS_UNDER and touches no counter.
+     * Same flow as dynamicCopyPublic, but the content comes from a private collection. A missing
+     * copy is made with no counter.
      */
     fun dynamicCopyPrivate(collectionId: String, element: CollectionDat) {
         FirebaseAuth.getInstance().currentUser?.let { user ->
@@ -1111,7 +1091,7 @@ object RmFire {
                             } else {
                                 reference.child("users").child(user.uid).child("colls")
                                     .child(collectionId)
-                                    .updateChildren(mapOf(STATUS_UNDER to StatusesUnder.DELETED.status))
+                                    .runTransaction(DynamicCopyPrivateTransaction(Ref.BooleanRef(), element, this@apply, user, collectionId))
                             }
                         }
                     })
@@ -1210,6 +1190,16 @@ object RmFire {
                 reference.child("remarks").orderByChild("uid").equalTo(uid)
                     .addListenerForSingleValueEvent(valueRemarks)
             }
+        }
+    }
+
+    /**
+     * Marks the signed-in user as a subscriber (users/uid/subscription).
+     */
+    fun setSubscriptionActive() {
+        FirebaseAuth.getInstance().currentUser?.uid?.let { uid ->
+            FirebaseDatabase.getInstance().reference.child("users").child(uid)
+                .updateChildren(mapOf("subscription" to true))
         }
     }
 

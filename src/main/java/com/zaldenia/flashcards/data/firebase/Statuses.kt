@@ -11,4 +11,11 @@ enum class Statuses(val status: Int, val textId: Int) {
     REJECT_ADMIN(2, R.string.rejected_by_admin),
     DELETE_ADMIN(3, R.string.collection_deleted_by_admin),
     VERIFIED_ADMIN(4, R.string.verified_by_admin);
+
+    companion object {
+        /** The owner's private copy takes the same statuses as the public entry. */
+        val VERIFIED = VERIFIED_ADMIN
+        val REJECT = REJECT_ADMIN
+        val DELETED = DELETE_ADMIN
+    }
 }

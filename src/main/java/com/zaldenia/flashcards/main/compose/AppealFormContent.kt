@@ -127,7 +127,7 @@ internal class AppealFormContent(
                                     keyboardController?.hide()
                                     // When viewModel is null, nothing is sent, but the dialog
                                     // still closes.
-                                    viewModel?.sendAppeal(localContext, text.value)
+                                    viewModel?.sendAppeal(text.value)
                                     showDialogAppeal.value = false
                                 }
                             }

@@ -10,7 +10,7 @@ internal class AppealUserBlockedAction(
      * Hides the blocked dialog before showing the appeal dialog, swapping one for the other.
      */
     override fun invoke() {
-        setShowDialogUserBlocked(showDialogUserBlocked, false)
-        setShowDialogAppeal(showDialogAppeal, true)
+        showDialogUserBlocked.value = false
+        showDialogAppeal.value = true
     }
 }

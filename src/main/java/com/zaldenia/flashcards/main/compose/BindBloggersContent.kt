@@ -46,16 +46,16 @@ class BindBloggersContent(
 
         // Header and Collections get the same searchText state, so a change made through one is
         // seen by the other.
-        HeaderBloggers(
-            boxScope,
-            navController,
-            viewModel,
-            searchOn,
-            searchText
-        )
+        with(boxScope) {
+            HeaderBloggers(
+                navController,
+                viewModel,
+                searchOn,
+                searchText
+            )
+        }
 
-        Collections(
-            boxScope,
+        with(boxScope) { Collections(
             pubCollections,
             colls,
             navController,
@@ -71,6 +71,6 @@ class BindBloggersContent(
                 remarkCollectionID,
                 otherContent
             )::invoke
-        )
+        ) }
     }
 }

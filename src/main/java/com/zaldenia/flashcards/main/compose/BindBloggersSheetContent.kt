@@ -28,8 +28,8 @@ class BindBloggersSheetContent(
             remarkCollectionID
         )
         SheetContent(
-            isOther = otherContent.value,
-            onClick = complaintLambda::invoke
+            otherContent.value,
+            function = complaintLambda::invoke
         )
     }
 }

@@ -26,7 +26,7 @@ internal fun BindCollectionsCardsContent(
     subscription: Boolean,
     eventListener: MainEventListener?,
 ) {
-    // Later addTime comes first, via BindCollectionsCardsEntryOrder.
+    // Later createDate comes first, via BindCollectionsCardsEntryOrder.
     list.entries.sortedWith(BindCollectionsCardsEntryOrder).forEach { entry ->
         val state = remember(list.values.size) { mutableStateOf(entry.value.active) }
         // The click handler and body share the same state, so a toggle shows up at once.

@@ -25,6 +25,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.AlertDialog
+import androidx.compose.material.Card
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
@@ -73,6 +74,7 @@ import com.zaldenia.flashcards.data.firebase.Statuses
 import com.zaldenia.flashcards.main.MainEventListener
 import com.zaldenia.flashcards.main.MainViewModel
 import com.zaldenia.flashcards.main.ui.theme.CardTheme
+import com.zaldenia.flashcards.main.ui.theme.bloggersCardColor
 import com.zaldenia.flashcards.main.ui.theme.textSearchColor
 import kotlinx.coroutines.launch
 
@@ -138,12 +140,15 @@ fun BindBloggers(
         // This tracks whether the sheet was last shown. It flips as soon as the click happens,
         // before the show or hide animation finishes, and it drives the dimmed background.
         var sheetServer by remember { mutableStateOf(false) }
-        var remarkCollectionId by remember { mutableStateOf("") }
+        val remarkCollectionId = remember { mutableStateOf("") }
         val onDialogMessage = remember { mutableStateOf(false) }
+        // true swaps the complaint list for the free-text form in the sheet.
+        val otherContent = remember { mutableStateOf(false) }
         ModalBottomSheetLayout(
             sheetShape = MaterialTheme.shapes.medium,
             sheetState = sheetState,
             sheetContent = {
+                BindBloggersSheetContent(otherContent, coroutineScope, sheetState, viewModel, remarkCollectionId).invoke(this)
                 Box(
                     modifier = Modifier
                         .padding(bottom = 101.dp)
@@ -162,7 +167,6 @@ fun BindBloggers(
                                 coroutineScope.launch { sheetState.show() }
                                 true
                             }
-                            viewModel?.updateHideSheet?.invoke(false)
                         })
                 )
             },
@@ -183,9 +187,9 @@ fun BindBloggers(
                             shape = RectangleShape
                         )
                 )
-                // The callback stores the collection id for the message dialog and sets the dialog
-                // flag to the Boolean it receives.
-                Collections(
+                // The callback stores the collection id; true opens the complaint sheet, false the
+                // message dialog.
+                this@BoxWithConstraints.Collections(
                     pubCollections = pubCollections,
                     colls = colls,
                     navController = navController,
@@ -193,11 +197,15 @@ fun BindBloggers(
                     uid = uid,
                     viewModel = viewModel,
                     searchText = searchText,
-                    onLoader = onLoader
-                ) { id, onDialog ->
-                    onDialogMessage.value = onDialog
-                    remarkCollectionId = id
-                }
+                    onLoader = onLoader,
+                    lambdaReportOrMsg = BindBloggersMessageLambda(
+                        coroutineScope,
+                        onDialogMessage,
+                        sheetState,
+                        remarkCollectionId,
+                        otherContent
+                    )::invoke
+                )
             }
             // This is placed after the list so it draws on top of it. The list's 78dp top padding
             // keeps the first rows clear of this 81dp header.
@@ -212,7 +220,7 @@ fun BindBloggers(
         // true. The dialog clears the flag itself when it closes.
         if (onDialogMessage.value)
             DialogMessage(
-                remarkCollectionID = remarkCollectionId,
+                remarkCollectionID = remarkCollectionId.value,
                 onDialogMessage = onDialogMessage,
                 viewModel = viewModel
             )
@@ -240,7 +248,7 @@ fun DialogMessage(
                     // Over the limit, the dialog stays open and nothing is sent. Keep these three
                     // branches in step with the identical ones in onDone below.
                     text.length > maxCountChars -> {
-                        Toast.makeText(context, R.string.exceeded_the_maximum_character_limit, Toast.LENGTH_SHORT)
+                        Toast.makeText(context, R.string.too_long_text, Toast.LENGTH_SHORT)
                             .show()
                     }
                     text.isEmpty() -> {
@@ -248,11 +256,11 @@ fun DialogMessage(
                     }
                     else -> {
                         emptyErrText = false
-                        viewModel?.onSendMessage?.invoke(
+                        viewModel?.onSendMessage(
                             remarkCollectionID,
                             text
                         )
-                        Toast.makeText(context, R.string.thanks, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(context, R.string.message_sent, Toast.LENGTH_SHORT).show()
                         onDialogMessage.value = false
                     }
                 }
@@ -306,7 +314,7 @@ fun DialogMessage(
                             text.length > maxCountChars -> {
                                 Toast.makeText(
                                     context,
-                                    R.string.exceeded_the_maximum_character_limit,
+                                    R.string.too_long_text,
                                     Toast.LENGTH_SHORT
                                 ).show()
                             }
@@ -315,12 +323,12 @@ fun DialogMessage(
                             }
                             else -> {
                                 emptyErrText = false
-                                viewModel?.onSendMessage?.invoke(
+                                viewModel?.onSendMessage(
                                     remarkCollectionID,
                                     text
                                 )
                                 keyboard?.hide()
-                                Toast.makeText(context, R.string.thanks, Toast.LENGTH_SHORT).show()
+                                Toast.makeText(context, R.string.message_sent, Toast.LENGTH_SHORT).show()
                                 onDialogMessage.value = false
                             }
                         }
@@ -384,7 +392,7 @@ fun BoxWithConstraintsScope.HeaderBloggers(
                     )
             ) {
                 Icon(
-                    painter = painterResource(id = R.drawable.ic_search_1_1_4_1),
+                    painter = painterResource(id = R.drawable.ic_baseline_search_24),
                     contentDescription = "",
                     modifier = Modifier.size(25.dp),
                     tint = textSearchColor
@@ -449,7 +457,7 @@ fun BoxWithConstraintsScope.HeaderBloggers(
                 .padding(start = 9.dp)
         ) {
             Icon(
-                painter = painterResource(id = R.drawable.ic_icon_back_5_2),
+                painter = painterResource(id = R.drawable.ic_back_arrow),
                 contentDescription = "",
                 modifier = Modifier.size(26.dp),
                 tint = textSearchColor
@@ -458,8 +466,9 @@ fun BoxWithConstraintsScope.HeaderBloggers(
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
-private fun BoxWithConstraintsScope.Collections(
+internal fun BoxWithConstraintsScope.Collections(
     pubCollections: Map<String, PublicCollectionDat>,
     colls: Map<String, CollectionDat> = emptyMap(),
     navController: NavHostController,
@@ -524,13 +533,20 @@ private fun BoxWithConstraintsScope.Collections(
                 // and the rows shown would disagree.
                 it.value.status == Statuses.VERIFIED_ADMIN.status
             }.toList()
-            items(localPubCollection) { (collectionId, _) ->
-                Text(
-                    text = collectionId,
+            // A tap on the card opens the public collection; its buttons copy, share, report or
+            // message.
+            items(localPubCollection) { element ->
+                Card(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .clickable { lambdaReportOrMsg(collectionId, false) }
-                )
+                        .padding(start = 15.dp, top = 4.dp, end = 15.dp, bottom = 6.dp),
+                    shape = RoundedCornerShape(9.dp),
+                    backgroundColor = bloggersCardColor,
+                    elevation = 7.dp,
+                    onClick = CollectionsItemClickLambda(eventListener, element)::invoke
+                ) {
+                    BloggersCollectionItem(searchText, element, uid ?: "", viewModel, lambdaReportOrMsg, colls, navController)()
+                }
             }
         }
     )

@@ -43,6 +43,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
+import androidx.compose.foundation.Image
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
+import com.skydoves.landscapist.ImageOptions
 import com.skydoves.landscapist.glide.GlideImage
 import com.zaldenia.flashcards.R
 import com.zaldenia.flashcards.data.firebase.CollectionDat
@@ -62,7 +67,7 @@ internal class BloggersCollectionItem(
     private val searchText: MutableState<String>,
     private val element: Pair<String, PublicCollectionDat>,
     private val uid: String,
-    private val viewModel: MainViewModel,
+    private val viewModel: MainViewModel?,
     private val lambdaReportOrMsg: (String, Boolean) -> Unit,
     private val colls: Map<String, CollectionDat>,
     private val navController: NavHostController,
@@ -83,15 +88,14 @@ internal class BloggersCollectionItem(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 GlideImage(
-                    imageModel = element.second.photo,
+                    imageModel = { element.second.photo },
                     modifier =
                         Modifier
                             .size(32.dp)
                             .clip(RoundedCornerShape(16.dp)),
-                    contentScale = ContentScale.Crop,
-                    contentDescription = "",
-                    placeHolder = painterResource(R.drawable.ic_holder_image),
-                    error = painterResource(R.drawable.ic_holder_error_104),
+                    imageOptions = ImageOptions(contentScale = ContentScale.Crop, contentDescription = ""),
+                    loading = { Image(painterResource(R.drawable.ic_holder_image), "") },
+                    failure = { Image(painterResource(R.drawable.ic_holder_error_104), "") },
                 )
                 Column(
                     modifier = Modifier,
@@ -230,82 +234,30 @@ internal class BloggersCollectionItem(
             ) {
                 // Both flags are remembered per item, so opening the menu or the dialog on one
                 // card never affects another.
-                var showMenu by remember { mutableStateOf(false) }
-                var showAlert by remember { mutableStateOf(false) }
-                // Tapping toggles the menu. The dot icon turns from 90° to -90° while open, over
-                // 300 ms at linear speed.
-                IconButton(
-                    onClick = { showMenu = !showMenu },
+                val showMenu = remember { mutableStateOf(false) }
+                val showAlertState = remember { mutableStateOf(false) }
+                var showAlert by showAlertState
+                // Only the collection's owner sees Delete. Report passes the key with true to
+                // lambdaReportOrMsg, the message to the developer passes false.
+                Box(
                     modifier =
                         Modifier
                             .align(Alignment.CenterStart)
                             .padding(start = 7.dp, bottom = 15.dp),
-                    content = {
-                        val targetRotation =
-                            if (showMenu) {
-                                -90f
-                            } else {
-                                90f
-                            }
-                        val rotation by animateFloatAsState(
-                            targetValue = targetRotation,
-                            animationSpec =
-                                TweenSpec<Float>(
-                                    durationMillis = 300,
-                                    easing = LinearEasing,
-                                ),
-                        )
-                        Icon(
-                            painter = painterResource(id = R.drawable.ic_dot_trio),
-                            contentDescription = "",
-                            modifier =
-                                Modifier
-                                    .graphicsLayer(rotationZ = rotation, clip = false)
-                                    .size(3.5.dp),
-                            tint = Color.Black,
-                        )
-                        DropdownMenu(
-                            expanded = showMenu,
-                            onDismissRequest = { showMenu = false },
-                        ) {
-                            // Only the collection's owner sees Delete. Everyone else sees Report,
-                            // which passes the key with true to lambdaReportOrMsg.
-                            if (element.second.uid == uid) {
-                                // Delete closes the menu and asks for confirmation instead of
-                                // deleting at once. The deletion itself happens in the dialog
-                                // below.
-                                DropdownMenuItem(
-                                    onClick = {
-                                        showMenu = false
-                                        showAlert = true
-                                    },
-                                ) {
-                                    Text(text = stringResource(R.string.delete))
-                                }
-                            } else {
-                                DropdownMenuItem(
-                                    onClick = {
-                                        showMenu = false
-                                        lambdaReportOrMsg(element.first, true)
-                                    },
-                                ) {
-                                    Text(text = stringResource(R.string.report))
-                                }
-                            }
-                        }
-                    },
-                )
+                ) {
+                    PublicationChoiceMenuButton(showMenu, element, uid, showAlertState, viewModel, lambdaReportOrMsg)
+                }
                 // <------------------------- Collection Button START ---------------------->
                 Button(
                     onClick = {
                         if (element.first in colls) {
-                            // A collection already present in colls opens its screen. Otherwise
+                            // A collection already present in colls opens the Collections tab. Otherwise
                             // the tap adds the public collection. The label, arrow/plus icon and
                             // icon size all follow the same membership test, so they switch once
                             // colls contains the key.
-                            navController.navigate("collection/${element.first}")
+                            navController.navigate(NavigationItem.Collections.route)
                         } else {
-                            viewModel.addPublicCollection(element)
+                            viewModel?.copyCollections(element)
                         }
                     },
                     modifier =
@@ -314,15 +266,15 @@ internal class BloggersCollectionItem(
                             .padding(bottom = 15.dp, end = 20.dp),
                     content = {
                         Text(
-                            text = stringResource(colls[element.first]?.let { R.string.collection_button_text_2 } ?: R.string.collection_button_text),
+                            text = stringResource(colls[element.first]?.let { R.string.go_to_collections } ?: R.string.add_to_collections),
                             modifier = Modifier.padding(start = 8.dp),
                         )
                         colls[element.first]?.let { coll ->
-                            if (element.second.updTime > coll.updTime) {
-                                // Shown only when the public collection's updTime is later than
-                                // the saved copy's. An equal or older time shows no notification.
+                            if (element.second.pubDate > coll.createDate) {
+                                // Shown only when the public collection's pubDate is later than
+                                // the saved copy's createDate. An equal or older time shows no notification.
                                 Icon(
-                                    painter = painterResource(id = R.drawable.ic_notification1),
+                                    painter = painterResource(id = R.drawable.ic_baseline_notifications_24),
                                     contentDescription = "",
                                     modifier =
                                         Modifier
@@ -332,7 +284,7 @@ internal class BloggersCollectionItem(
                             }
                         }
                         Icon(
-                            painter = painterResource(id = if (element.first in colls) R.drawable.ic_arrow_right_heavy else R.drawable.ic_add_thick),
+                            painter = if (element.first in colls) painterResource(id = R.drawable.ic_baseline_done_all_24) else rememberVectorPainter(Icons.Default.Add),
                             contentDescription = "",
                             modifier =
                                 Modifier
@@ -359,7 +311,7 @@ internal class BloggersCollectionItem(
                         confirmButton = {
                             TextButton(
                                 onClick = {
-                                    viewModel.deletePublicCollection(element.first)
+                                    viewModel?.removeFromPublication(element)
                                     showAlert = false
                                 },
                             ) {
@@ -373,7 +325,7 @@ internal class BloggersCollectionItem(
                             }
                         },
                         title = { Text(text = stringResource(R.string.delete_collection)) },
-                        text = { Text(text = stringResource(R.string.delete_collection_text)) },
+                        text = { Text(text = stringResource(R.string.do_you_want_to_delete_collection)) },
                     )
                 }
                 // <------------------------- Collection Alert Dialog END ---------------------->

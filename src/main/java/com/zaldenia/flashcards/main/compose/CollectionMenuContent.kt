@@ -1,13 +1,17 @@
 package com.zaldenia.flashcards.main.compose
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.AlertDialog
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.ContentAlpha
 import androidx.compose.material.DropdownMenu
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
+import androidx.compose.material.TextButton
 import androidx.compose.material.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -16,6 +20,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
@@ -32,7 +37,7 @@ import com.zaldenia.flashcards.main.MainViewModel
  * action.
  */
 @Composable
-private fun BindCollectionMenuContent(
+internal fun BindCollectionMenuContent(
     expandedDelegate: MutableState<Boolean>,
     showDialogPublishedDelegate: MutableState<Boolean>,
     showDialogUserBlockedDelegate: MutableState<Boolean>,
@@ -48,7 +53,7 @@ private fun BindCollectionMenuContent(
     showDialogModerationDelegate: MutableState<Boolean>,
     showDialogRejectDelegate: MutableState<Boolean>,
     viewModel: MainViewModel,
-    eventListener: MainEventListener,
+    eventListener: MainEventListener?,
     showDialogAppealDelegate: MutableState<Boolean>
 ) {
     // show collection menu button
@@ -98,7 +103,7 @@ private fun BindCollectionMenuContent(
                 SimpleTextButton(
                     text = stringResource(id = R.string.delete),
                     onClick = {
-                        viewModel.deleteCollectionByUuid(course.key)
+                        viewModel.onDeleteElement(course)
                         showDialogDelete = false
                     },
                     overlayColor = buttonAdditionalOverlayColor()
@@ -114,13 +119,13 @@ private fun BindCollectionMenuContent(
             },
             title = {
                 Text(
-                    text = stringResource(id = R.string.collection_delete_title),
+                    text = stringResource(id = R.string.delete_collection),
                     style = MaterialTheme.typography.h1,
                 )
             },
             text = {
                 Text(
-                    text = stringResource(id = R.string.collection_delete_message),
+                    text = stringResource(id = R.string.collection_will_be_deleted_without_possibility_of_ruling),
                     color = secondaryTextColor()
                 )
             },
@@ -144,7 +149,7 @@ private fun BindCollectionMenuContent(
                 SimpleTextButton(
                     text = stringResource(id = R.string.send),
                     onClick = {
-                        viewModel.addModerationRequestByUuid(course.key)
+                        viewModel.removeFromPublication(course)
                         showDialogModeration = false
                     },
                     overlayColor = buttonAdditionalOverlayColor()
@@ -152,13 +157,13 @@ private fun BindCollectionMenuContent(
             },
             title = {
                 Text(
-                    text = stringResource(id = R.string.collection_moderation_title),
+                    text = stringResource(id = R.string.collection_is_under_moderation),
                     style = MaterialTheme.typography.h1,
                 )
             },
             text = {
                 Text(
-                    text = stringResource(id = R.string.moderation_dialog_message),
+                    text = stringResource(id = R.string.your_collection_will_be_available_after_verification_by_our_system),
                     color = secondaryTextColor()
                 )
             },
@@ -176,7 +181,7 @@ private fun BindCollectionMenuContent(
                 SimpleTextButton(
                     text = stringResource(id = R.string.yes),
                     onClick = {
-                        viewModel.addPublishRequestByUuid(course.key)
+                        viewModel.publicCollection(course)
                         showDialogPublication = false
                     },
                     overlayColor = buttonAdditionalOverlayColor()
@@ -192,20 +197,15 @@ private fun BindCollectionMenuContent(
             },
             title = {
                 Text(
-                    text = stringResource(id = R.string.collection_publication_title),
+                    text = stringResource(id = R.string.do_you_want_to_publish_collection),
                     style = MaterialTheme.typography.h1
                 )
             },
             text = {
                 ClickableText(
-                    text = eventListener.publicationDialogText(),
+                    text = stringResource(id = R.string.after_publication_collection_will_become),
                     color = secondaryTextColor()
-                ) { ClickEvent ->
-                    eventListener.publicationDialogClickableText(
-                        ClickEvent,
-                        eventListener
-                    )
-                }
+                ) { showPublicationRulesAction(eventListener)() }
             },
         )
     }
@@ -229,7 +229,7 @@ private fun BindCollectionMenuContent(
                 SimpleTextButton(
                     text = stringResource(id = R.string.yes),
                     onClick = {
-                        viewModel.removeCollectionPublication(course.key)
+                        viewModel.removeFromPublication(course)
                         showDialogPublished = false
                     },
                     overlayColor = buttonAdditionalOverlayColor()
@@ -237,13 +237,13 @@ private fun BindCollectionMenuContent(
             },
             title = {
                 Text(
-                    text = stringResource(id = R.string.collection_published_title),
+                    text = stringResource(id = R.string.collection_published),
                     style = MaterialTheme.typography.h1
                 )
             },
             text = {
                 Text(
-                    text = stringResource(id = R.string.collection_published_message),
+                    text = stringResource(id = R.string.publication_will_be_canceled),
                     color = secondaryTextColor()
                 )
             },
@@ -269,7 +269,7 @@ private fun BindCollectionMenuContent(
                 SimpleTextButton(
                     text = stringResource(id = R.string.yes),
                     onClick = {
-                        viewModel.removeCollectionPublication(course.key)
+                        viewModel.removeFromPublication(course)
                         showDialogReject = false
                     },
                     overlayColor = buttonAdditionalOverlayColor()
@@ -277,20 +277,15 @@ private fun BindCollectionMenuContent(
             },
             title = {
                 Text(
-                    text = stringResource(id = R.string.collection_rejected_title),
+                    text = stringResource(id = R.string.post_rejected),
                     style = MaterialTheme.typography.h1
                 )
             },
             text = {
                 ClickableText(
-                    text = eventListener.rejectDialogText(),
+                    text = stringResource(id = R.string.made_changes_to_comply_with_our_policies),
                     color = secondaryTextColor()
-                ) { ClickEvent ->
-                    eventListener.publicationDialogClickableText(
-                        ClickEvent,
-                        eventListener
-                    )
-                }
+                ) { showPublicationRulesAction(eventListener)() }
             },
         )
     }
@@ -322,13 +317,13 @@ private fun BindCollectionMenuContent(
             },
             title = {
                 Text(
-                    text = stringResource(id = R.string.user_blocked_title),
+                    text = stringResource(id = R.string.your_account_is_blocked),
                     style = MaterialTheme.typography.h1
                 )
             },
             text = {
                 Text(
-                    text = stringResource(id = R.string.user_blocked_message),
+                    text = stringResource(id = R.string.you_can_no_longer_post_content),
                     color = secondaryTextColor()
                 )
             },
@@ -354,7 +349,7 @@ private fun BindCollectionMenuContent(
                             // characters passes, while 181 sets the error and keeps the dialog
                             // open. Text made only of spaces still counts as non-empty and is
                             // sent.
-                            viewModel.addBlockedCollectionAppeal(textFieldValue)
+                            viewModel.sendAppeal(textFieldValue)
                             textFieldValue = ""
                             showDialogAppeal = false
                         } else {
@@ -376,7 +371,7 @@ private fun BindCollectionMenuContent(
             },
             title = {
                 Text(
-                    text = stringResource(id = R.string.user_blocked_appeal_title),
+                    text = stringResource(id = R.string.file_an_appeal),
                     style = MaterialTheme.typography.h1
                 )
             },
@@ -392,7 +387,7 @@ private fun BindCollectionMenuContent(
                             textFieldValueError = it.isEmpty()
                         },
                         isError = textFieldValueError,
-                        label = { Text(text = stringResource(id = R.string.tap_your_appeal)) },
+                        label = { Text(text = stringResource(id = R.string.write_why_you_think_that_your_account_should_be_unblocked)) },
                         modifier = Modifier.fillMaxWidth(),
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text),
                         singleLine = false,
@@ -411,7 +406,7 @@ private fun BindCollectionMenuContent(
 
     // dialog for deleted by admin
     var showDialogDeletedAdmin by showDialogDeletedAdminDelegate
-    // Remove calls the same removeCollectionPublication as the published and rejected dialogs.
+    // Remove calls the same removeFromPublication as the published and rejected dialogs.
     if (showDialogDeletedAdmin) {
         AlertDialog(
             onDismissRequest = { showDialogDeletedAdmin = false },
@@ -425,9 +420,9 @@ private fun BindCollectionMenuContent(
             modifier = Modifier.fillMaxWidth(),
             dismissButton = {
                 SimpleTextButton(
-                    text = stringResource(id = R.string.remove),
+                    text = stringResource(id = R.string.remove_from_publication),
                     onClick = {
-                        viewModel.removeCollectionPublication(course.key)
+                        viewModel.removeFromPublication(course)
                         showDialogDeletedAdmin = false
                     },
                     overlayColor = buttonAdditionalOverlayColor()
@@ -435,13 +430,13 @@ private fun BindCollectionMenuContent(
             },
             title = {
                 Text(
-                    text = stringResource(id = R.string.collection_rejected_by_admin_title),
+                    text = stringResource(id = R.string.collection_deleted_by_admin),
                     style = MaterialTheme.typography.h1
                 )
             },
             text = {
                 Text(
-                    text = stringResource(id = R.string.collection_rejected_by_admin_message),
+                    text = stringResource(id = R.string.we_believe_that_your_content_violates),
                     color = secondaryTextColor()
                 )
             },
@@ -456,9 +451,9 @@ private fun BindCollectionMenuContent(
             onDismissRequest = { showDialogProVersion = false },
             confirmButton = {
                 SimpleTextButton(
-                    text = stringResource(id = R.string.pro_version_button),
+                    text = stringResource(id = R.string.pro_version),
                     onClick = {
-                        eventListener.openProVersion()
+                        eventListener?.showSubs()
                         showDialogProVersion = false
                     },
                     overlayColor = buttonAdditionalOverlayColor()
@@ -467,23 +462,41 @@ private fun BindCollectionMenuContent(
             modifier = Modifier.fillMaxWidth(),
             dismissButton = {
                 SimpleTextButton(
-                    text = stringResource(id = R.string.close),
+                    text = stringResource(id = R.string.close_page),
                     onClick = { showDialogProVersion = false },
                     overlayColor = buttonAdditionalOverlayColor()
                 )
             },
             title = {
                 Text(
-                    text = stringResource(id = R.string.pro_version_title),
+                    text = stringResource(id = R.string.try_the_full_PRO_version),
                     style = MaterialTheme.typography.h1
                 )
             },
             text = {
                 Text(
-                    text = stringResource(id = R.string.pro_version_message),
+                    text = stringResource(id = R.string.free_version_you_can_create_up_to_five_custom_flashcard_collections),
                     color = secondaryTextColor()
                 )
             },
         )
     }
+}
+
+// Text button of the collection dialogs; overlayColor tints its label.
+@Composable
+private fun SimpleTextButton(text: String, onClick: () -> Unit, overlayColor: Color) {
+    TextButton(onClick = onClick, colors = ButtonDefaults.textButtonColors(contentColor = overlayColor)) { Text(text = text) }
+}
+
+@Composable
+private fun buttonAdditionalOverlayColor(): Color = MaterialTheme.colors.primary
+
+@Composable
+private fun secondaryTextColor(): Color = MaterialTheme.colors.onSurface.copy(alpha = ContentAlpha.medium)
+
+// Dialog text in the given colour; a tap on it calls onClick (the callers ignore the offset).
+@Composable
+private fun ClickableText(text: String, color: Color, onClick: (Int) -> Unit) {
+    Text(text = text, color = color, modifier = Modifier.clickable { onClick(0) })
 }

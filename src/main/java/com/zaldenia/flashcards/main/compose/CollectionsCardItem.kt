@@ -29,6 +29,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.Image
+import com.skydoves.landscapist.ImageOptions
 import com.skydoves.landscapist.glide.GlideImage
 import com.zaldenia.flashcards.R
 import com.zaldenia.flashcards.data.firebase.CollectionDat
@@ -43,14 +45,14 @@ import com.zaldenia.flashcards.main.ui.theme.Silver
  * Renders one collection entry from a map. The entry, the shared checked state and the user's
  * flags are passed through to the switch and menu handlers rather than read here.
  */
-class CollectionsCardItem(private val course: MutableMap.MutableEntry<String, CollectionDat>,
+class CollectionsCardItem(private val course: Map.Entry<String, CollectionDat>,
                           private val checkedState: MutableState<Boolean>,
                           private val viewModel: MainViewModel,
                           private val uid: String,
-                          private val pubCollections: MutableMap<String, PublicCollectionDat>,
+                          private val pubCollections: Map<String, PublicCollectionDat>,
                           private val blocked: Boolean,
                           private val subscription: Boolean,
-                          private val eventListener: MainEventListener) {
+                          private val eventListener: MainEventListener?) {
 
     @Composable
     fun Content() {
@@ -116,16 +118,15 @@ class CollectionsCardItem(private val course: MutableMap.MutableEntry<String, Co
                 // card icon.
                 if (course.value.photo.isNotEmpty()) {
                     GlideImage(
-                        imageModel = course.value.photo,
+                        imageModel = { course.value.photo },
                         modifier = Modifier
                             .padding(end = 6.dp)
                             .size(19.dp)
                             .clip(shape = RoundedCornerShape(9.5.dp))
                             .border(width = 0.5.dp, color = Silver, shape = RoundedCornerShape(9.5.dp)),
-                        contentScale = ContentScale.Crop,
-                        contentDescription = "",
-                        placeHolder = painterResource(id = R.drawable.ic_holder_green),
-                        error = painterResource(id = R.drawable.ic_holder_error)
+                        imageOptions = ImageOptions(contentScale = ContentScale.Crop, contentDescription = ""),
+                        loading = { Image(painterResource(id = R.drawable.ic_holder_green), "") },
+                        failure = { Image(painterResource(id = R.drawable.ic_holder_error), "") }
                     )
                 }
                 Icon(painter = painterResource(id = R.drawable.ic_card),
@@ -198,3 +199,43 @@ class CollectionsCardItem(private val course: MutableMap.MutableEntry<String, Co
         }
     }
 }
+
+/**
+ * Switch handler of a collection card: shows the new position at once and stores it as the
+ * collection's active flag.
+ */
+internal fun collectionsCardsSwitchHandler(
+    viewModel: MainViewModel,
+    course: Map.Entry<String, CollectionDat>,
+    checkedState: MutableState<Boolean>,
+): (Boolean) -> Unit = { checked ->
+    checkedState.value = checked
+    viewModel.chengActive(checked, course)
+}
+
+// A tap on the card toggles it the same way as its switch.
+internal fun BindCollectionsCardsClick(viewModel: MainViewModel, entry: Map.Entry<String, CollectionDat>, state: MutableState<Boolean>): () -> Unit =
+    { collectionsCardsSwitchHandler(viewModel, entry, state)(!state.value) }
+
+internal fun BindCollectionsCardsBody(
+    entry: Map.Entry<String, CollectionDat>, state: MutableState<Boolean>, viewModel: MainViewModel, uid: String,
+    pubCollections: Map<String, PublicCollectionDat>, blocked: Boolean, subscription: Boolean, eventListener: MainEventListener?,
+): @Composable () -> Unit = { CollectionsCardItem(entry, state, viewModel, uid, pubCollections, blocked, subscription, eventListener).Content() }
+
+internal fun collectionsCardsMenuHandler(cardContextMenu: MutableState<Boolean>): () -> Unit = { cardContextMenu.value = true }
+
+/**
+ * The card's menu and dialogs (BindCollectionMenuContent); each of the card's nine dialog flags
+ * backs one of its dialogs.
+ */
+@Composable
+internal fun collectionsCardsMenuContent(
+    cardContextMenu: MutableState<Boolean>, editDeckDialog: MutableState<Boolean>, mergeDeckDialog: MutableState<Boolean>,
+    joinDeckDialog: MutableState<Boolean>, duplicateDeckDialog: MutableState<Boolean>, addCardsDialog: MutableState<Boolean>,
+    removeDeckAlert: MutableState<Boolean>, changeAuthorDialog: MutableState<Boolean>, moveDeckDialog: MutableState<Boolean>,
+    exportDeckDialog: MutableState<Boolean>, course: Map.Entry<String, CollectionDat>, uid: String,
+    pubCollections: Map<String, PublicCollectionDat>, blocked: Boolean, subscription: Boolean, viewModel: MainViewModel,
+    eventListener: MainEventListener?,
+) = BindCollectionMenuContent(cardContextMenu, joinDeckDialog, addCardsDialog, duplicateDeckDialog, editDeckDialog, course, uid,
+    pubCollections, mergeDeckDialog, blocked, subscription, removeDeckAlert, changeAuthorDialog, moveDeckDialog, viewModel,
+    eventListener, exportDeckDialog)

@@ -25,6 +25,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
@@ -61,6 +62,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavHostController
 import com.zaldenia.flashcards.R
 import com.zaldenia.flashcards.data.firebase.CollectionDat
@@ -107,14 +109,14 @@ fun BindCollectionsCards(listener: MainEventListener? = null, navController: Nav
                 .verticalScroll(rememberScrollState()),
                 maxColumnWidth = 220.dp
             ) {
-                CollectionsGridContent(list, viewModel, uid, pubCollections, blocked, subscription, listener)
+                if (viewModel != null) BindCollectionsCardsContent(list, viewModel, uid ?: "", pubCollections, blocked, subscription, listener)
             }
         }
     }
 }
 
 @Composable
-private fun GradientEdge(startColor: Color, endColor: Color) {
+internal fun GradientEdge(startColor: Color, endColor: Color) {
     Box(modifier = Modifier
             .width(10.dp)
             .fillMaxHeight()
@@ -147,10 +149,10 @@ private fun HeaderCollections(listener: MainEventListener?, controller: NavHostC
             shape = RoundedCornerShape(18.dp),
             border = BorderStroke(2.dp, Color.Black),
             colors = ButtonDefaults.buttonColors(backgroundColor = Tab2Color, contentColor = Color.Black)) {
-            add()
+            Text(text = stringResource(id = R.string.create_collection))
         }
         IconButton(onClick = { controller.navigateUp() }, modifier = Modifier.align(Alignment.CenterStart).padding(start = 9.dp)) {
-            arrowBack()
+            Icon(painter = painterResource(id = R.drawable.ic_back_arrow), contentDescription = "")
         }
     }
 
@@ -158,12 +160,12 @@ private fun HeaderCollections(listener: MainEventListener?, controller: NavHostC
         AlertDialog(
             onDismissRequest = { showDialogProVersion.value = false },
             confirmButton = {
-                TextButton(onClick = { ProVersionConfirmClick(listener, showDialogProVersion) }, content = lambda42)
+                ProVersionButton(listener, showDialogProVersion)
             },
             modifier = Modifier.fillMaxWidth(),
-            dismissButton = { TextButton(onClick = { showDialogProVersion.value = false }, content = lambda43) },
-            title = lambda44,
-            text = lambda45
+            dismissButton = { DismissProVersionButton(showDialogProVersion) },
+            title = { Text(text = stringResource(id = R.string.try_the_full_PRO_version)) },
+            text = { Text(text = stringResource(id = R.string.free_version_you_can_create_up_to_five_custom_flashcard_collections)) }
         )
     }
 }
@@ -218,6 +220,19 @@ internal fun shortestColumn(colHeights: IntArray): Int {
         }
     }
     return column
+}
+
+/**
+ * Places each item in the shortest column, at x = column × columnWidth and below the items already
+ * there, the same choice the measure pass made.
+ */
+internal fun staggeredPlacement(columns: Int, placeables: List<Placeable>, columnWidth: Int): Placeable.PlacementScope.() -> Unit = {
+    val colY = IntArray(columns) { 0 }
+    placeables.forEach { placeable ->
+        val column = shortestColumn(colY)
+        placeable.place(x = columnWidth * column, y = colY[column])
+        colY[column] += placeable.height
+    }
 }
 
 @Composable
@@ -347,12 +362,12 @@ fun MarqueeText(
 
                 // The edge gradient is capped at the text height so it does not stretch the row.
                 endGradientPlaceable = subcompose(MarqueeLayers.EdgesGradient) {
-                    MarqueeEdgesGradient(gradientEdgeColor)
+                    MarqueeTextGradientRow(gradientEdgeColor)()
                 }.first().measure(innerConstraints.copy(maxHeight = mainTextPlaceable.height))
             }
 
             layout(width = innerConstraints.maxWidth, height = mainTextPlaceable.height) {
-                MarqueePlacement(mainTextPlaceable,theOffset,endGradientPlaceable,(animationProgress.value).toInt())
+                MarqueeTextPlacement(mainTextPlaceable, theOffset, endGradientPlaceable, animationProgress)(this)
             }
         }
     }

@@ -27,7 +27,7 @@ import com.zaldenia.flashcards.main.ui.theme.CardTheme
 
 @Composable
 fun GreetingMain(eventListener: MainEventListener) {
-    BuildView(eventListener = eventListener)
+    BuildView(listener = eventListener)
 }
 
 @Composable
@@ -50,10 +50,10 @@ fun BuildView(preview: Boolean = false, listener: MainEventListener? = null) {
             // or MainViewModel is created.
             BindEducation(
                 eventListener = listener,
-                usrName = "deepUsrName",
-                mainTitle = "deepTitle",
-                subTitle = "deepSubtitle",
-                usrPhoto = "deepUsrPhoto",
+                deepUsrName = "deepUsrName",
+                deepTitle = "deepTitle",
+                deepSubtitle = "deepSubtitle",
+                deepUsrPhoto = "deepUsrPhoto",
                 navController = navController
             )
         }

@@ -19,11 +19,11 @@ fun ConfirmDeleteButton(
     // The flag is reset before deleting. With a null viewModel nothing is deleted, so confirm then
     // acts like cancel.
     TextButton(onClick = {
-        setDeleteDialogVisible(showDialogDelete, false)
+        showDialogDelete.value = false
         if (null != viewModel) {
             viewModel.onDeleteElement(course)
         }
     }) {
-        Text(stringResource(id = R.string.confirm))
+        Text(stringResource(id = R.string.delete))
     }
 }

@@ -26,12 +26,12 @@ class DialogMessageKeyboardAction(
     override fun invoke(scope: KeyboardActionScope) {
         var isError = false
         // Empty text raises the error flag and blocks sending.
-        if (getDialogText(textState).isEmpty()) {
-            setEmptyErrText(emptyErrTextState, true)
+        if (textState.value.isEmpty()) {
+            emptyErrTextState.value = true
             isError = true
         }
         // Over-limit text is not sent and the dialog stays open.
-        if (getDialogText(textState).count() <= maxCountChars
+        if (textState.value.count() <= maxCountChars
             && !isError
         ){
             Toast.makeText(
@@ -41,7 +41,7 @@ class DialogMessageKeyboardAction(
             ).show()
             viewModel?.onSendMessage(
                 remarkCollectionId,
-                getDialogText(textState)
+                textState.value
             )
             onDialogMessage.value = false
         }

@@ -11,11 +11,11 @@ class DialogMessageTextChange(
     override fun invoke(newText: String) {
         // Below maxCountChars any edit is taken, even one that overshoots; at or above it, only
         // shortening edits are.
-        if (getDialogText(textState).count() < maxCountChars) {
-            setDialogText(textState, newText)
-        } else if (newText.count() < getDialogText(textState).count()) {
-            setDialogText(textState, newText)
+        if (textState.value.count() < maxCountChars) {
+            textState.value = newText
+        } else if (newText.count() < textState.value.count()) {
+            textState.value = newText
         }
-        setEmptyErrText(emptyErrTextState, false)
+        emptyErrTextState.value = false
     }
 }

@@ -10,8 +10,8 @@ import com.zaldenia.flashcards.R
 
 @Composable
 fun DismissDeleteButton(showDialogDelete: MutableState<Boolean>) {
-    // Uses setDeleteDialogVisible on the same state that ConfirmDeleteButton resets.
-    TextButton(onClick = { setDeleteDialogVisible(showDialogDelete, false) }) {
-        Text(stringResource(id = R.string.btn_cancel))
+    // Clears the same state that ConfirmDeleteButton resets.
+    TextButton(onClick = { showDialogDelete.value = false }) {
+        Text(stringResource(id = R.string.cancel))
     }
 }

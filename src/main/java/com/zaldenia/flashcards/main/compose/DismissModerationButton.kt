@@ -10,9 +10,9 @@ import com.zaldenia.flashcards.R
 
 @Composable
 fun DismissModerationButton(showDialogModeration: MutableState<Boolean>) {
-    // Cancel makes the same setModerationDialogVisible(false) call that
+    // Cancel makes the same showDialogModeration.value = false that
     // RemoveFromPublicationAction makes before acting.
-    TextButton(onClick = { setModerationDialogVisible(showDialogModeration, false) }) {
-        Text(stringResource(id = R.string.btn_cancel))
+    TextButton(onClick = { showDialogModeration.value = false }) {
+        Text(stringResource(id = R.string.cancel))
     }
 }

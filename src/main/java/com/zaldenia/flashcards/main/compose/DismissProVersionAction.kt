@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
  */
 internal class DismissProVersionAction(private val showDialogProVersion: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
-        setDialogVisible(showDialogProVersion, false)
+        showDialogProVersion.value = false
     }
 }

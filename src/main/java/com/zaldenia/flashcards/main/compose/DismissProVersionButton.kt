@@ -11,7 +11,7 @@ import com.zaldenia.flashcards.R
 @Composable
 fun DismissProVersionButton(showDialogProVersion: MutableState<Boolean>) {
     // Cancel only passes false for the dialog flag and calls no listener.
-    TextButton(onClick = { setDialogVisible(showDialogProVersion, false) }) {
-        Text(stringResource(id = R.string.btn_cancel))
+    TextButton(onClick = { showDialogProVersion.value = false }) {
+        Text(stringResource(id = R.string.cancel))
     }
 }

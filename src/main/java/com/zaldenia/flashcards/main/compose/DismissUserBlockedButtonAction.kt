@@ -9,6 +9,6 @@ internal class DismissUserBlockedButtonAction(
      * Same effect as the dialog's dismiss, wired to its text button.
      */
     override fun invoke() {
-        setShowDialogUserBlocked(showDialogUserBlocked, false)
+        showDialogUserBlocked.value = false
     }
 }

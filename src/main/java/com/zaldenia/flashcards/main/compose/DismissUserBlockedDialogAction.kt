@@ -9,6 +9,6 @@ internal class DismissUserBlockedDialogAction(
      * Dismiss path of the blocked-user dialog; it only clears the flag.
      */
     override fun invoke() {
-        setShowDialogUserBlocked(showDialogUserBlocked, false)
+        showDialogUserBlocked.value = false
     }
 }

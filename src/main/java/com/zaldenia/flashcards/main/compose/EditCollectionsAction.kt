@@ -14,7 +14,7 @@ internal class EditCollectionsAction(
 ) : () -> Unit {
     override fun invoke() {
         // The menu closes even with a null listener, so the edit request is then dropped.
-        setExpanded(expanded, false)
+        expanded.value = false
         listener?.editCollections(course.key)
     }
 }

@@ -1,4 +1,10 @@
 package com.zaldenia.flashcards.main.compose
 
-// Dismiss handler of the remove-publication dialog; intentionally does nothing
-internal fun EmptyAction() {}
+/**
+ * Lambda object for callbacks that must be supplied but should do nothing.
+ */
+internal object EmptyAction : () -> Unit {
+    override fun invoke() {
+        // Nothing
+    }
+}

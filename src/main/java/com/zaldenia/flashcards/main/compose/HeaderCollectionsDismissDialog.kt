@@ -11,7 +11,7 @@ internal class HeaderCollectionsDismissDialog(
 
     override fun invoke() {
 
-        setShowDialogProVersion(showDialogProVersion = showDialogProVersion, show = false)
+        showDialogProVersion.value = false
 
     }
 

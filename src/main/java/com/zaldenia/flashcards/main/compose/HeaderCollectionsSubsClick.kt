@@ -11,7 +11,7 @@ internal class HeaderCollectionsSubsClick(
     override fun invoke() {
 
         // The pro version dialog closes even when eventListener is null.
-        setShowDialogProVersion(showDialogProVersion = showDialogProVersion, show = false)
+        showDialogProVersion.value = false
         eventListener?.showSubs()
 
     }

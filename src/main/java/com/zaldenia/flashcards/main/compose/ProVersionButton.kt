@@ -17,9 +17,9 @@ fun ProVersionButton(
     // The dialog flag is set to false first, so it is cleared even when eventListener is null and
     // showSubs is skipped.
     TextButton(onClick = {
-        setDialogVisible(showDialogProVersion, false)
+        showDialogProVersion.value = false
         eventListener?.showSubs()
     }) {
-        Text(stringResource(id = R.string.get_pro_version))
+        Text(stringResource(id = R.string.pro_version))
     }
 }

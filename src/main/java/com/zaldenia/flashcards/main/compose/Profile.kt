@@ -45,6 +45,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
+import androidx.activity.ComponentActivity
+import androidx.compose.foundation.Image
+import com.skydoves.landscapist.ImageOptions
 import com.skydoves.landscapist.glide.GlideImage
 import com.zaldenia.flashcards.R
 import com.zaldenia.flashcards.main.MainEventListener
@@ -126,7 +129,7 @@ fun BindProfile(
                 confirmButton = {
                     TextButton(
                         onClick = {
-                            eventListener?.logout()
+                            eventListener?.outAccount()
                             showDialogExit = false
                         }
                     ) {
@@ -439,26 +442,24 @@ fun BindProfile(
             onDismissRequest = {
                 viewModel?.dismissDeleteAccount()
             },
-            title = { Text(text = stringResource(R.string.your_account_will_be_deleted)) },
-            text = { Text(text = stringResource(R.string.your_data_from_the_app_server)) },
+            title = { Text(text = stringResource(R.string.do_you_want_to_delete_your_account)) },
+            text = { Text(text = stringResource(R.string.all_account_data_will_be_removed)) },
             confirmButton = {
                 // Confirmation becomes available only once the countdown has reached zero
                 var enabled by remember { mutableStateOf(false) }
                 enabled = tickTimeDeleteUserAccount == 0
                 TextButton(
                     onClick = {
-                        viewModel?.agreeDeleteAccount(context)
+                        viewModel?.confirmDeleteAccount(context as? ComponentActivity)
                     },
                     enabled = enabled
                 ) {
-                    // While the countdown runs, the label is "yes" plus the space resource plus
+                    // While the countdown runs, the label is "yes" plus a space plus
                     // the remaining ticks. With 3 ticks left it reads yes + space + "3". At zero
                     // it is only "yes".
                     Text(
                         if (tickTimeDeleteUserAccount != 0) {
-                            stringResource(R.string.yes) + stringResource(
-                                R.string._space_
-                            ) + tickTimeDeleteUserAccount
+                            stringResource(R.string.yes) + " " + tickTimeDeleteUserAccount
                         } else {
                             stringResource(R.string.yes)
                         }, fontWeight = FontWeight.Bold
@@ -468,7 +469,7 @@ fun BindProfile(
             dismissButton = {
                 TextButton(
                     onClick = {
-                        viewModel?.refusalDeleteAccount()
+                        viewModel?.dismissDeleteAccount()
                     }
                 ) {
                     Text(stringResource(R.string.no), fontWeight = FontWeight.Bold)
@@ -494,16 +495,15 @@ fun BoxScope.HeaderProfile(navController: NavHostController, nameUsr: String, ph
             // Shows the placeholder while loading and the error drawable if loading fails. A 26.dp
             // corner on a 56.dp square (half-side 28.dp) leaves the photo almost round.
             GlideImage(
-                imageModel = photoUsr,
+                imageModel = { photoUsr },
                 modifier = Modifier
                     .align(Alignment.CenterEnd)
                     .padding(end = 18.dp)
                     .size(56.dp)
                     .clip(RoundedCornerShape(26.dp)),
-                contentScale = ContentScale.Crop,
-                contentDescription = "",
-                placeHolder = painterResource(R.drawable.ic_holder_image),
-                error = painterResource(R.drawable.ic_holder_error_104)
+                imageOptions = ImageOptions(contentScale = ContentScale.Crop, contentDescription = ""),
+                loading = { Image(painterResource(R.drawable.ic_holder_image), "") },
+                failure = { Image(painterResource(R.drawable.ic_holder_error_104), "") }
             )
             // Goes back one step in the navigation stack instead of to a fixed route.
             IconButton(

@@ -49,7 +49,7 @@ internal fun PublicationChoiceMenuButton(
                         showDialogRemovePublication.value = true
                     }
                 ) {
-                    Text(stringResource(id = R.string.delete_from_public))
+                    Text(stringResource(id = R.string.remove_from_publication))
                 }
             }
             DropdownMenuItem(
@@ -67,7 +67,7 @@ internal fun PublicationChoiceMenuButton(
                     reportOrMsg(element.first, false)
                 }
             ) {
-                Text(stringResource(id = R.string.send_to_developer))
+                Text(stringResource(id = R.string.write_message))
             }
             // Read during composition because composition locals cannot be read inside onClick. If
             // the context is not a ComponentActivity, saving as xls does nothing.
@@ -80,7 +80,7 @@ internal fun PublicationChoiceMenuButton(
                     }
                 }
             ) {
-                Text(stringResource(id = R.string.save_in_xls))
+                Text(stringResource(id = R.string.download_to_excel_file))
             }
             DropdownMenuItem(
                 onClick = {
@@ -88,7 +88,7 @@ internal fun PublicationChoiceMenuButton(
                     reportOrMsg(element.first, true)
                 }
             ) {
-                Text(stringResource(id = R.string.report))
+                Text(stringResource(id = R.string.complain))
             }
         }
     }

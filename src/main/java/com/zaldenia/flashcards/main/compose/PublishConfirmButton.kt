@@ -15,7 +15,7 @@ import com.zaldenia.flashcards.main.MainViewModel
 @Composable
 fun PublishConfirmButton(
     viewModel: MainViewModel?,
-    course: MutableMap.MutableEntry<String, CollectionDat>,
+    course: Map.Entry<String, CollectionDat>,
     showDialogPublished: MutableState<Boolean>
 ) {
     TextButton(
@@ -25,7 +25,7 @@ fun PublishConfirmButton(
         },
         content = {
             Text(
-                text = stringResource(R.string.ok_button_title)
+                text = stringResource(R.string.yes)
             )
         }
     )

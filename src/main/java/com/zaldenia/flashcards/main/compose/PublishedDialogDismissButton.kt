@@ -21,7 +21,7 @@ fun PublishedDialogDismissButton(
         },
         content = {
             Text(
-                text = stringResource(R.string.dismiss_button_title)
+                text = stringResource(R.string.cancel)
             )
         }
     )

@@ -15,7 +15,7 @@ import com.zaldenia.flashcards.main.MainViewModel
 @Composable
 fun RejectConfirmButton(
     viewModel: MainViewModel?,
-    course: MutableMap.MutableEntry<String, CollectionDat>,
+    course: Map.Entry<String, CollectionDat>,
     showDialogReject: MutableState<Boolean>
 ) {
     TextButton(
@@ -25,7 +25,7 @@ fun RejectConfirmButton(
         },
         content = {
             Text(
-                text = stringResource(R.string.ok_button_title)
+                text = stringResource(R.string.yes)
             )
         }
     )

@@ -20,7 +20,7 @@ fun RejectDialogDismissButton(
         },
         content = {
             Text(
-                text = stringResource(R.string.dismiss_button_title)
+                text = stringResource(R.string.cancel)
             )
         }
     )

@@ -15,7 +15,7 @@ internal class RemoveFromPublicationAction(
      * it.
      */
     override fun invoke() {
-        setModerationDialogVisible(showDialogModeration, false)
+        showDialogModeration.value = false
         if (null != viewModel) {
             viewModel.removeFromPublication(course)
         }

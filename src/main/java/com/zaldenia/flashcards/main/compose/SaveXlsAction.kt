@@ -12,7 +12,7 @@ internal class SaveXlsAction(
     private val expanded: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        setExpanded(expanded, false)
+        expanded.value = false
         // Without a ComponentActivity, or with a null viewModel, the menu still closes but nothing
         // is saved.
         if (activity != null) {

@@ -10,7 +10,7 @@ internal class ShowDeleteDialogAction(
      * Closes the menu, then raises the delete confirmation dialog.
      */
     override fun invoke() {
-        setExpanded(expanded, false)
-        setShowDialogDelete(showDialogDelete, true)
+        expanded.value = false
+        showDialogDelete.value = true
     }
 }

@@ -16,7 +16,7 @@ internal class AppealMenuContent(
     private val viewModel: ModerationViewModel?,
     private val ap: Pair<String, AppealDat>,
     private val expanded: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(p1: ColumnScope) {
 

@@ -3,7 +3,7 @@ package com.zaldenia.flashcards.moderation.compose
 import androidx.compose.runtime.MutableState
 import com.zaldenia.flashcards.moderation.ModerationViewModel
 
-private class ClearLanguagesAction(
+internal class ClearLanguagesAction(
     private val viewModel: ModerationViewModel?,
     private val expandedDelegate: MutableState<Boolean>
 ) : () -> Unit {
@@ -16,3 +16,5 @@ private class ClearLanguagesAction(
         viewModel?.clearLanguagesList()
     }
 }
+
+internal fun setButtonLanguageExpanded(state: MutableState<Boolean>, value: Boolean) { state.value = value }

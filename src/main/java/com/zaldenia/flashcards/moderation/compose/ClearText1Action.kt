@@ -13,3 +13,5 @@ private class ClearText1Action(
         )
     }
 }
+
+internal fun setText1(state: MutableState<String>, value: String) { state.value = value }

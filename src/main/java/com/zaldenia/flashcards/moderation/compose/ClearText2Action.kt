@@ -13,3 +13,5 @@ private class ClearText2Action(
         )
     }
 }
+
+internal fun setText2(state: MutableState<String>, value: String) { state.value = value }

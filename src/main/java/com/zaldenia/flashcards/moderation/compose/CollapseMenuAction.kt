@@ -2,7 +2,6 @@ package com.zaldenia.flashcards.moderation.compose
 
 import androidx.compose.runtime.MutableState
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Closes the menu by setting the shared state to false.

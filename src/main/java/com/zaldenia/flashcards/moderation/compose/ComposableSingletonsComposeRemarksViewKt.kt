@@ -16,7 +16,7 @@ import com.zaldenia.flashcards.R
  * instead of allocating new lambdas.
  */
 @Suppress("UNCHECKED_CAST")
-object `ComposableSingletons$ComposeRemarksViewKt` {
+object ComposableSingletonsComposeRemarksViewKt {
     internal val lambda_1: Function2<Composer, Int, Unit> =
         composableLambdaInstance(
             -797730146,

@@ -71,6 +71,7 @@ import com.zaldenia.flashcards.data.firebase.Statuses
 import com.zaldenia.flashcards.moderation.ModerationEventListener
 import com.zaldenia.flashcards.moderation.ModerationViewModel
 import com.zaldenia.flashcards.moderation.ui.theme.ColorToolbar
+import com.zaldenia.flashcards.utils.defPreview
 import java.util.Locale
 import kotlinx.coroutines.launch
 
@@ -121,7 +122,7 @@ fun BindGreetingModeration(
     ModalBottomSheetLayout(
         sheetContent = {
             BottomSheetContent(model, filterOn) { action: Filter ->
-                BottomSheetFilterAction(scope, sheetState, action)
+                GreetingModerationActionHandler(scope, sheetState)(action)
             }
         },
         sheetState = sheetState,
@@ -233,7 +234,7 @@ private fun BottomSheetContent(
                 email = it
             }
         }, modifier = Modifier.fillMaxWidth().padding(start = 24.dp, top = 0.dp, end = 18.dp), label = {
-            Text(stringResource(id = R.string.userEmail))
+            Text(stringResource(id = R.string.user_email))
         }, trailingIcon = {
             if (email.isNotEmpty()) {
                 IconButton(onClick = { email = "" }) { Icon(Icons.Default.Close, "") }
@@ -247,7 +248,7 @@ private fun BottomSheetContent(
                 keyword = it
             }
         }, modifier = Modifier.fillMaxWidth().padding(start = 24.dp, top = 7.dp, end = 18.dp), label = {
-            Text(stringResource(id = R.string.keyword))
+            Text(stringResource(id = R.string.keywords))
         }, trailingIcon = {
             if (keyword.isNotEmpty()) {
                 IconButton(onClick = { keyword = "" }) { Icon(Icons.Default.Close, "") }
@@ -289,7 +290,7 @@ private fun Page(
         TopAppBar(title = { Text(stringResource(R.string.title_activity_moderation)) },
             Modifier.wrapContentHeight(),
             navigationIcon = {
-                IconButton(onClick = { pageBackAction(moderationEventListener) }) {
+                IconButton(onClick = FinishClick(moderationEventListener)) {
                     Icon(Icons.Default.ArrowBack, "")
                 }
             },
@@ -297,8 +298,7 @@ private fun Page(
                 IconButton(onClick = {
                     bottomSheet()
                 }) {
-                    Icon(painter = painterResource(id = if(filterOn) R.drawable.ic_filter_mark else R.drawable.ic_filter),
-                        contentDescription = "")
+                    FilterIcon(filterOn)()
                 }
             }, backgroundColor = ColorToolbar, elevation = 0.dp
         )
@@ -368,13 +368,11 @@ private fun PageContent(moderationEventListener: ModerationEventListener?,
         else {
             // Appeals, newest first, are listed above the filtered collections; the collections
             // are also newest first, by pubDate.
-            val appealsList = appeals.toList().sortedByDescending { it.second.date }
+            val appealsList = appeals.toList().sortedByDescending { it.second.createDate }
             LazyColumn(Modifier.fillMaxWidth()) {
-                items(appealsList) {
-                    AppealItem(it, model)
-                }
-                items(itemsFilter) {
-                    PublicCollectionItem(it, moderationEventListener, remarks, model, resultRemarksActivity)
+                items(appealsList.size) { ModerationItemContent(appealsList, model)(this, it) }
+                items(itemsFilter.size) {
+                    with(PageContentItem(itemsFilter, moderationEventListener, remarks, model, resultRemarksActivity)) { invoke(it) }
                 }
             }
         }
@@ -384,12 +382,12 @@ private fun PageContent(moderationEventListener: ModerationEventListener?,
 @Composable
 fun ButtonLanguage(modifier: Modifier, lang: String, model: ModerationViewModel? = null,
                    element: Pair<String, PublicCollectionDat>) {
-    val langs = model?.languagesList?.observeAsState().defPreview(emptyList())
-    var expanded by remember { mutableStateOf(false) }
+    val langs = defPreview(model?.languagesList?.observeAsState(), emptyList())
+    val expanded = remember { mutableStateOf(false) }
     // Opening the menu also asks the model to detect the collection's language, so the list in the
     // menu can change while it is open.
     TextButton(onClick = {
-        expanded = true
+        expanded.value = true
         model?.detectLanguageCollection(element.second)
     }, modifier.size(48.dp), shape = RoundedCornerShape(24.dp), contentPadding = PaddingValues(0.dp)) {
         // A 17dp corner on a 34dp box gives a full circle, matching the 24dp corner on the 48dp
@@ -398,10 +396,7 @@ fun ButtonLanguage(modifier: Modifier, lang: String, model: ModerationViewModel?
             // Locale.ROOT keeps the code's case mapping the same whatever the device locale is.
             Text(text = lang.uppercase(Locale.ROOT), modifier = Modifier.align(Alignment.Center), color = Color.Black, fontSize = 12.sp, fontWeight = FontWeight.Medium)
         }
-        DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
-            LanguageMenuContent(langs = langs.value, model, element) {
-                expanded = false
-            }
-        }
+        DropdownMenu(expanded = expanded.value, onDismissRequest = ClearLanguagesAction(model, expanded),
+            content = { LanguageMenuContent(langs, model, element, expanded)(this) })
     }
 }

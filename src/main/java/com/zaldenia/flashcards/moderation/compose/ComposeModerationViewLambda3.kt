@@ -11,7 +11,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.zaldenia.flashcards.R
-import com.zaldenia.flashcards.main.ui.theme.silver
+import com.zaldenia.flashcards.main.ui.theme.Silver
 
 /**
  * Content for a Row slot, since RowScope is the receiver. The empty contentDescription marks the
@@ -22,7 +22,7 @@ val ComposeModerationViewLambda3: @Composable RowScope.() -> Unit = {
         painter = painterResource(id = R.drawable.ic_baseline_alternate_email_24),
         contentDescription = "",
         modifier = Modifier.size(24.dp),
-        tint = silver,
+        tint = Silver,
     )
 
     Text(

@@ -11,7 +11,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.zaldenia.flashcards.R
-import com.zaldenia.flashcards.main.ui.theme.silver
+import com.zaldenia.flashcards.main.ui.theme.Silver
 
 /**
  * Row content for the reject action: a 24dp silver close icon, then the label 16dp to its right.
@@ -22,7 +22,7 @@ val ComposeModerationViewLambda5: @Composable RowScope.() -> Unit = {
         painter = painterResource(id = R.drawable.ic_close_2),
         contentDescription = "",
         modifier = Modifier.size(24.dp),
-        tint = silver,
+        tint = Silver,
     )
 
     Text(

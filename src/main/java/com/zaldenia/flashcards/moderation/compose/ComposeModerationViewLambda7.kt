@@ -11,7 +11,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.zaldenia.flashcards.R
-import com.zaldenia.flashcards.main.ui.theme.silver
+import com.zaldenia.flashcards.main.ui.theme.Silver
 
 /**
  * Row content for blocking a user. As a top-level val, one lambda instance is shared by every
@@ -22,7 +22,7 @@ val ComposeModerationViewLambda7: @Composable RowScope.() -> Unit = {
         painter = painterResource(id = R.drawable.ic_ban_1),
         contentDescription = "",
         modifier = Modifier.size(24.dp),
-        tint = silver,
+        tint = Silver,
     )
 
     Text(

@@ -11,7 +11,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.zaldenia.flashcards.R
-import com.zaldenia.flashcards.main.ui.theme.silver
+import com.zaldenia.flashcards.main.ui.theme.Silver
 
 /**
  * Renders the same icon and copy-email label as ComposeModerationViewLambda3, but changing one
@@ -23,7 +23,7 @@ val ComposeModerationViewLambda8: @Composable RowScope.() -> Unit = {
         painter = painterResource(id = R.drawable.ic_baseline_alternate_email_24),
         contentDescription = "",
         modifier = Modifier.size(24.dp),
-        tint = silver,
+        tint = Silver,
     )
 
     Text(

@@ -1,5 +1,6 @@
 package com.zaldenia.flashcards.moderation.compose
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.animateFloatAsState
@@ -28,6 +29,7 @@ import androidx.compose.material.SwipeToDismiss
 import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.rememberDismissState
 import androidx.compose.runtime.Composable
@@ -53,6 +55,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.compose.runtime.livedata.observeAsState
+import com.skydoves.landscapist.ImageOptions
 import com.skydoves.landscapist.glide.GlideImage
 import com.zaldenia.flashcards.R
 import com.zaldenia.flashcards.data.firebase.RemarkDat
@@ -61,8 +64,8 @@ import com.zaldenia.flashcards.moderation.RemarksEventListener
 import com.zaldenia.flashcards.moderation.RemarksViewModel
 import com.zaldenia.flashcards.moderation.ui.theme.CardTheme
 import com.zaldenia.flashcards.moderation.ui.theme.colorBackgroundDelete
-import com.zaldenia.flashcards.moderation.ui.theme.colorToolbar
-import com.zaldenia.flashcards.main.ui.theme.silver
+import com.zaldenia.flashcards.moderation.ui.theme.ColorToolbar
+import com.zaldenia.flashcards.main.ui.theme.Silver
 
 @Composable
 fun GreetingRemarks(collectionId: String) {
@@ -91,6 +94,8 @@ fun BindGreetingRemarks(
     // This is null when the hosting context does not implement RemarksEventListener. The back
     // button then does nothing.
     val context = LocalContext.current as? RemarksEventListener
+    // System Back leaves the same way as the toolbar arrow, so deletions are reported.
+    BackHandler { context?.finishScreen(wasDeletion) }
 
     Column(
         verticalArrangement = Arrangement.Top,
@@ -98,6 +103,7 @@ fun BindGreetingRemarks(
     ) {
 
         val title: @Composable () -> Unit = {
+            Text(text = stringResource(id = R.string.complaints_and_wishes), fontWeight = FontWeight.Medium)
         }
 
         TopAppBar(
@@ -105,9 +111,10 @@ fun BindGreetingRemarks(
             modifier = Modifier.wrapContentHeight(),
             navigationIcon = {
                 IconButton(onClick = { context?.finishScreen(wasDeletion) }) {
+                    Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = "")
                 }
             },
-            backgroundColor = colorToolbar,
+            backgroundColor = ColorToolbar,
             elevation = 0.dp
         )
 
@@ -189,7 +196,7 @@ fun BindGreetingRemarks(
                                     icon,
                                     contentDescription = "",
                                     modifier = Modifier.scale(scale),
-                                    tint = silver
+                                    tint = Silver
                                 )
                             }
                         },
@@ -293,16 +300,15 @@ private fun ItemView(item: Pair<String, RemarkDat>) {
 
         // Shows the placeholder while loading and the error drawable if the photo fails to load.
         GlideImage(
-            imageModel = item.second.photo,
+            imageModel = { item.second.photo },
             modifier = Modifier
                 .align(Alignment.TopEnd)
                 .padding(top = 16.dp, end = 24.dp)
                 .clip(RoundedCornerShape(12.dp))
                 .size(24.dp),
-            contentScale = ContentScale.Crop,
-            contentDescription = "",
-            placeHolder = painterResource(id = R.drawable.ic_holder_image),
-            error = painterResource(id = R.drawable.ic_holder_error_104)
+            imageOptions = ImageOptions(contentScale = ContentScale.Crop, contentDescription = ""),
+            loading = { Image(painterResource(id = R.drawable.ic_holder_image), "") },
+            failure = { Image(painterResource(id = R.drawable.ic_holder_error_104), "") }
         )
 
         // Only an empty string gets the "no comment" text. Blank text with spaces is shown as is.
@@ -317,7 +323,7 @@ private fun ItemView(item: Pair<String, RemarkDat>) {
                 .padding(start = 72.dp, top = 32.dp, end = 52.dp, bottom = 11.dp),
             fontWeight = FontWeight.Normal,
             fontSize = 14.sp,
-            color = silver
+            color = Silver
         )
     }
 }
@@ -326,5 +332,6 @@ private fun ItemView(item: Pair<String, RemarkDat>) {
 @Composable
 fun DefaultPreview10() {
     CardTheme {
+        BindGreetingRemarks()
     }
 }

@@ -6,7 +6,6 @@ import com.zaldenia.flashcards.data.firebase.PublicCollectionDat
 import com.zaldenia.flashcards.moderation.ModerationViewModel
 
 import kotlin.Pair
-import kotlin.jvm.functions.Function0
 
 internal class CopyMailAction( private val viewModel: ModerationViewModel?,
                                private val element : Pair<String, PublicCollectionDat>,

@@ -36,7 +36,7 @@ internal fun ColumnScope.DropdownMenuItemsContent(
         onClick = VerifyAdminAction(viewModel, element, expandedState)
     )
     {
-        IconText(R.drawable.ic_verified, R.string._public)
+        ComposeModerationViewLambda4()
     }
 
 
@@ -44,7 +44,7 @@ internal fun ColumnScope.DropdownMenuItemsContent(
         onClick = RejectAction(viewModel, element, expandedState)
     )
     {
-        IconText(R.drawable.ic_baseline_cancel_24, R.string.reject)
+        ComposeModerationViewLambda5()
     }
 
 
@@ -52,7 +52,7 @@ internal fun ColumnScope.DropdownMenuItemsContent(
         onClick = DeleteAction(viewModel, element, expandedState)
     )
     {
-        IconText(R.drawable.ic_baseline_delete_24, R.string.delete)
+        ComposeModerationViewLambda6()
     }
 
 
@@ -61,7 +61,7 @@ internal fun ColumnScope.DropdownMenuItemsContent(
         onClick = BlockUserAction(viewModel, element, context, expandedState)
     )
     {
-        IconText(R.drawable.ic_flash_on_black_24dp, R.string.block_user)
+        ComposeModerationViewLambda7()
     }
 
 
@@ -69,7 +69,7 @@ internal fun ColumnScope.DropdownMenuItemsContent(
         onClick = CopyMailAction(viewModel, element, expandedState)
     )
     {
-        IconText(R.drawable.ic_baseline_content_copy_24, R.string.copy_email)
+        ComposeModerationViewLambda3()
     }
 
 
@@ -84,7 +84,7 @@ internal fun ColumnScope.DropdownMenuItemsContent(
                 expandedState, resultRemarksActivity)
         )
         {
-            IconText(R.drawable.ic_outline_reviews_24, R.string.remarks)
+            ComposeModerationViewLambda9()
         }
 
     }

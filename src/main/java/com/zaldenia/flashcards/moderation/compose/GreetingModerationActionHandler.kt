@@ -4,7 +4,7 @@ import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class GreetingModerationActionHandler(
+internal class GreetingModerationActionHandler(
     private val coroutineScope: CoroutineScope,
     private val bottomState: ModalBottomSheetState
 ) : (Filter) -> Unit {

@@ -21,7 +21,7 @@ internal class LanguageMenuContent(
     private val viewModel: ModerationViewModel?,
     private val element : Pair<String, PublicCollectionDat>,
     private val expanded : MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(p1: ColumnScope) {

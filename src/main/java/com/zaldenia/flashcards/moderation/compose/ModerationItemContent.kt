@@ -1,5 +1,6 @@
 package com.zaldenia.flashcards.moderation.compose
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -25,11 +26,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.skydoves.landscapist.ImageOptions
 import com.skydoves.landscapist.glide.GlideImage
 import com.zaldenia.flashcards.R
 import com.zaldenia.flashcards.data.firebase.AppealDat
 import com.zaldenia.flashcards.data.firebase.AppealStatus
-import com.zaldenia.flashcards.main.ui.theme.silver
+import com.zaldenia.flashcards.main.ui.theme.Silver
 import com.zaldenia.flashcards.moderation.ModerationViewModel
 import com.zaldenia.flashcards.moderation.ui.theme.statusBlue
 import com.zaldenia.flashcards.moderation.ui.theme.statusGreen
@@ -41,9 +43,9 @@ import com.zaldenia.flashcards.utils.formatDateByUnixTime
  * the second element of each pair is read here.
  */
 class ModerationItemContent(
-    private val items: List<Pair<*, AppealDat>>,
-    private val viewModel: ModerationViewModel,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+    private val items: List<Pair<String, AppealDat>>,
+    private val viewModel: ModerationViewModel?,
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) = with(scope) {
@@ -57,28 +59,28 @@ class ModerationItemContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .clickable {
-                    mutableValue.onItemClick()
+                    OpenMenuFirst(mutableValue)()
                 },
             contentAlignment = Alignment.TopStart
         ) {
             // Aligned to TopEnd; the end padding on the body text keeps text out from under this
             // button.
             IconButton(
-                onClick = { mutableValue.onIconClick() },
+                onClick = OpenMenuSecond(mutableValue),
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .padding(top = 6.dp)
             ) {
-                mutableValue.IconContent(
+                MoreIconContent(mutableValue,
                     viewModel = viewModel,
-                    item = item
+                    ap = item
                 )
             }
 
             // Starts 19dp in and is 32dp wide, ending at 51dp, which leaves a 21dp gap before the
             // text column at 72dp.
             GlideImage(
-                imageModel = item.second.photo,
+                imageModel = { item.second.photo },
                 modifier = Modifier
                     .padding(
                         start = 19.dp,
@@ -86,12 +88,11 @@ class ModerationItemContent(
                     )
                     .size(32.dp)
                     .clip(RoundedCornerShape(12.dp)),
-                contentScale = ContentScale.Crop,
-                contentDescription = "",
+                imageOptions = ImageOptions(contentScale = ContentScale.Crop, contentDescription = ""),
                 // shown while the image is loading.
-                placeholder = painterResource(id = R.drawable.ic_holder_image),
+                loading = { Image(painterResource(id = R.drawable.ic_holder_image), "") },
                 // shown when the request failed.
-                error = painterResource(id = R.drawable.ic_holder_error_104),
+                failure = { Image(painterResource(id = R.drawable.ic_holder_error_104), "") },
             )
 
             Column(
@@ -111,7 +112,7 @@ class ModerationItemContent(
                     modifier = Modifier
                         .padding(top = 1.dp),
                     text = formatDateByUnixTime(item.second.createDate),
-                    color = silver,
+                    color = Silver,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Normal,
                 )

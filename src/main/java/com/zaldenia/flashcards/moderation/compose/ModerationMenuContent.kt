@@ -22,10 +22,10 @@ import kotlin.Pair
 @Composable
 fun ModerationMenuContent(
     expandedState: MutableState<Boolean>,
-    viewModel: ModerationViewModel,
+    viewModel: ModerationViewModel?,
     element: Pair<String, PublicCollectionDat>,
     remarksCountState: MutableState<Int>,
-    eventListener: ModerationEventListener,
+    eventListener: ModerationEventListener?,
     resultRemarksActivity: ManagedActivityResultLauncher<Intent, ActivityResult>,
 ) {
     // LocalContext is a composition local and can only be read while composing, so it is captured
@@ -39,10 +39,10 @@ fun ModerationMenuContent(
     DropdownMenu(
         expanded = expandedState.value,
         onDismissRequest = remember(expandedState) {
-            MenuDismissHandler(expandedState)
+            CloseMenu(expandedState)
         }
     ) {
-        DropdownMenuItems(
+        DropdownMenuItemsContent(
             viewModel, element, expandedState, context, remarksCountState, eventListener,
             resultRemarksActivity
         )

@@ -1,7 +1,6 @@
 package com.zaldenia.flashcards.moderation.compose
 
 import androidx.compose.material.DropdownMenu
-import androidx.compose.material.DropdownMenuItem
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -20,7 +19,7 @@ import kotlin.Pair
  */
 @Composable
 internal fun MoreIconContent(
-    expandedState : MutableState<Boolean>, viewModel: ModerationViewModel,
+    expandedState : MutableState<Boolean>, viewModel: ModerationViewModel?,
     ap: Pair<String, AppealDat>,
 ){
 
@@ -32,19 +31,11 @@ internal fun MoreIconContent(
     // Reading through the delegate makes this composable recompose whenever expandedState changes.
     val expanded by expandedState
 
+    // The appeal's items receive the same expandedState as the menu.
     DropdownMenu(
         expanded = expanded,
-        onDismissRequest = DismissMenuAction(expandedState),
-
-        )
-    {
-
-        // The edit entry's action receives the same expandedState as the menu.
-        DropdownMenuItem(onClick = AppealMenuContent(viewModel, ap, expandedState))
-        {
-            EditContent(R.drawable.ic_edit, R.string.edit_the_note_being_moderated)
-        }
-
-    }
+        onDismissRequest = CollapseMenuAction(expandedState),
+        content = { AppealMenuContent(viewModel, ap, expandedState)(this) }
+    )
 
 }

@@ -1,7 +1,10 @@
 package com.zaldenia.flashcards.moderation.compose
 
+import android.content.Intent
 import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -29,13 +32,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.skydoves.landscapist.ImageOptions
 import com.skydoves.landscapist.glide.GlideImage
 import com.zaldenia.flashcards.R
 import com.zaldenia.flashcards.data.firebase.PublicCollectionDat
 import com.zaldenia.flashcards.data.firebase.RemarkDat
 import com.zaldenia.flashcards.data.firebase.Statuses
-import com.zaldenia.flashcards.main.ui.theme.redDelete
-import com.zaldenia.flashcards.main.ui.theme.silver
+import com.zaldenia.flashcards.main.ui.theme.RedDelete
+import com.zaldenia.flashcards.main.ui.theme.Silver
 import com.zaldenia.flashcards.moderation.ModerationEventListener
 import com.zaldenia.flashcards.moderation.ModerationViewModel
 import com.zaldenia.flashcards.moderation.ui.theme.statusBlue
@@ -49,10 +53,10 @@ import com.zaldenia.flashcards.utils.formatDateByUnixTime
  */
 class PageContentItem(
     private val items: List<Pair<String,PublicCollectionDat>>,
-    private val eventListener: ModerationEventListener,
+    private val eventListener: ModerationEventListener?,
     private val remarks: Map<String,RemarkDat>,
-    private val viewModel: ModerationViewModel,
-    private val resultRemarksActivity: ManagedActivityResultLauncher<*, *>
+    private val viewModel: ModerationViewModel?,
+    private val resultRemarksActivity: ManagedActivityResultLauncher<Intent, ActivityResult>
 ) {
 
     @Composable
@@ -61,13 +65,13 @@ class PageContentItem(
         val element = items[index]
         Box(modifier = Modifier
             .fillMaxWidth()
-            .clickable(onClick = pageContentClickAction(eventListener, element)), contentAlignment = Alignment.TopStart) {
+            .clickable(onClick = ShowEditAction(eventListener, element)), contentAlignment = Alignment.TopStart) {
 
             // Expansion state lives only while the item is composed and starts collapsed again
             // once the lazy list disposes and recreates it.
             val isExpended = remember { mutableStateOf(false) }
             // Although remembered, this value is recomputed from remarks on every recomposition,
-            // so any change made through PageContentRemarkIcon lasts only until this item
+            // so any change made through ModerationMenuContent lasts only until this item
             // recomposes again.
             val remarksCountImpl = remember{ mutableStateOf(0) }
             // number of remarks attached to this collection
@@ -77,34 +81,33 @@ class PageContentItem(
             ButtonLanguage(
                 Modifier
                     .align(Alignment.TopEnd)
-                    .padding(end = 42.dp, top = 6.dp), language = element.second.language, viewModel, pair = element
+                    .padding(end = 42.dp, top = 6.dp), lang = element.second.language, viewModel, element = element
             )
 
             // isExpended is a remembered state object, so this key never changes and the toggle
             // lambda is built once per item composition.
             IconButton(
-                onClick = remember(isExpended) { pageContentToggleAction(isExpended) },
+                onClick = remember(isExpended) { ExpandMenuAction(isExpended) },
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .padding(top = 6.dp)) {
-                PageContentRemarkIcon(
-                    isExpended = isExpended,
+                ModerationMenuContent(
+                    expandedState = isExpended,
                     viewModel = viewModel,
-                    collectionPair = element,
-                    eventListener = eventListener, remarksCountImpl = remarksCountImpl, resultRemarksActivity
+                    element = element,
+                    remarksCountState = remarksCountImpl, eventListener = eventListener, resultRemarksActivity = resultRemarksActivity
                 )
             }
 
             GlideImage(
-                imageModel = element.second.photo,
-                contentScale = ContentScale.Crop,
+                imageModel = { element.second.photo },
                 modifier = Modifier
                     .padding(start = 19.dp, top = 21.dp)
                     .size(32.dp)
                     .clip(RoundedCornerShape(12.dp)),
-                placeholder = painterResource(id = R.drawable.ic_holder_image),
-                error = painterResource(id = R.drawable.ic_holder_error_104),
-                contentDescription = ""
+                imageOptions = ImageOptions(contentScale = ContentScale.Crop, contentDescription = ""),
+                loading = { Image(painterResource(id = R.drawable.ic_holder_image), "") },
+                failure = { Image(painterResource(id = R.drawable.ic_holder_error_104), "") }
             )
             // A start padding of 72dp is 19dp image inset plus 32dp image width plus a 21dp gap,
             // so the text clears the thumbnail.
@@ -127,13 +130,13 @@ class PageContentItem(
                             modifier = Modifier
                                 .padding(start = 8.dp)
                                 .border(
-                                    border = BorderStroke(1.dp, redDelete),
+                                    border = BorderStroke(1.dp, RedDelete),
                                     shape = RoundedCornerShape(6.dp)
                                 )
                                 .padding(start = 6.dp, end = 6.dp),
                             fontWeight = FontWeight.Bold,
                             fontSize = 12.sp,
-                            color = redDelete,
+                            color = RedDelete,
                             text = remarksCountImpl.value.toString()
                         )
 
@@ -143,7 +146,7 @@ class PageContentItem(
                     modifier = Modifier.padding(top = 1.dp),
                     fontWeight = FontWeight.Normal,
                     fontSize = 12.sp,
-                    color = silver,
+                    color = Silver,
                     text = formatDateByUnixTime(element.second.pubDate)
                 )
                 // The 48dp end padding keeps the subtitle out of the right-hand area used by the

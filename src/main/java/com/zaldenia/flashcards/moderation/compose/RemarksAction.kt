@@ -10,7 +10,6 @@ import com.zaldenia.flashcards.data.firebase.PublicCollectionDat
 import com.zaldenia.flashcards.moderation.ModerationEventListener
 
 import kotlin.Pair
-import kotlin.jvm.functions.Function0
 
 internal class RemarksAction(private val eventListener : ModerationEventListener?,
                              private val element : Pair<String, PublicCollectionDat>,

@@ -4,7 +4,6 @@ import com.zaldenia.flashcards.data.firebase.PublicCollectionDat
 import com.zaldenia.flashcards.moderation.ModerationEventListener
 
 import kotlin.Pair
-import kotlin.jvm.functions.Function0
 
 /**
  * Opens the editor for element.first through the listener. A null listener makes the click do

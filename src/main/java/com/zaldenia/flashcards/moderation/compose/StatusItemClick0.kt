@@ -20,3 +20,7 @@ private class StatusItemClick0(
         )
     }
 }
+
+internal fun setExpanded(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+
+internal fun setCurrentStatus(state: MutableState<Int>, value: Int) { state.value = value }

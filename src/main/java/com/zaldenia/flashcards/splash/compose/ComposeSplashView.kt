@@ -86,7 +86,8 @@ fun PolicyDialog(listener: SplashEventListener?, model: SplashViewModel? = null)
                 // The dialog does not close itself here; it goes away only when the policy value
                 // the view model publishes changes.
                 Button(onClick = { model?.commitPolicy() },
-                    colors = ButtonDefaults.buttonColors(backgroundColor = GreenButton, contentColor = Color.White)) {}
+                    colors = ButtonDefaults.buttonColors(backgroundColor = GreenButton, contentColor = Color.White),
+                    content = ComposableSingletonsComposeSplashViewKt.lambda_1)
                 Box(Modifier.size(21.dp))
             }
         },

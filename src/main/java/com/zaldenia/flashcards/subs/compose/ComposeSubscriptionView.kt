@@ -54,16 +54,16 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.android.billingclient.api.ProductDetails
 import com.zaldenia.flashcards.R
-import com.zaldenia.flashcards.main.ui.theme.pastelRedColor
+import com.zaldenia.flashcards.main.ui.theme.PastelRedColor as pastelRedColor
 import com.zaldenia.flashcards.subs.SubsViewModel
 import com.zaldenia.flashcards.subs.SubscriptionEventListener
 import com.zaldenia.flashcards.subs.ui.theme.CardTheme
-import com.zaldenia.flashcards.subs.ui.theme.blueBottomColor
-import com.zaldenia.flashcards.subs.ui.theme.grayBorder
-import com.zaldenia.flashcards.subs.ui.theme.labelBlue
-import com.zaldenia.flashcards.subs.ui.theme.textColorAlp100
-import com.zaldenia.flashcards.subs.ui.theme.textColorAlp28
-import com.zaldenia.flashcards.subs.ui.theme.textColorAlp52
+import com.zaldenia.flashcards.subs.ui.theme.BlueBottomColor as blueBottomColor
+import com.zaldenia.flashcards.subs.ui.theme.GrayBorder as grayBorder
+import com.zaldenia.flashcards.subs.ui.theme.LabelBlue as labelBlue
+import com.zaldenia.flashcards.subs.ui.theme.TextColorAlp100 as textColorAlp100
+import com.zaldenia.flashcards.subs.ui.theme.TextColorAlp28 as textColorAlp28
+import com.zaldenia.flashcards.subs.ui.theme.TextColorAlp52 as textColorAlp52
 import com.zaldenia.flashcards.utils.format
 import kotlinx.coroutines.delay
 
@@ -358,14 +358,14 @@ fun BindGreetingSubscription(
                             .padding(start = 16.dp, end = 16.dp, bottom = 36.dp),
                     ) {
                         Text(
-                            text = stringResource(id = R.string.subs_have),
+                            text = stringResource(id = R.string.already_have_subscription),
                             color = textColorAlp100,
                             fontWeight = FontWeight.Bold,
                             fontSize = 16.sp
                         )
                         Text(
                             modifier = Modifier.padding(top = 32.dp),
-                            text = stringResource(id = R.string.subs_manage),
+                            text = stringResource(id = R.string.subscriptions_management),
                             color = textColorAlp100,
                             fontWeight = FontWeight.Normal,
                             fontSize = 16.sp
@@ -430,7 +430,7 @@ fun BindGreetingSubscription(
                         )
                     ) {
                         Text(
-                            text = stringResource(id = R.string.cancel_subscription),
+                            text = stringResource(id = R.string.subscriptions_management),
                             fontWeight = FontWeight.Medium,
                             fontSize = 15.sp,
                         )

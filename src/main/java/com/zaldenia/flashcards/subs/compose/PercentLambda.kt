@@ -26,3 +26,6 @@ internal class PercentLambda(private val percent: Double) :
           fontSize = 13.sp)
   }
 }
+
+@Composable
+internal fun discountBadge(discountValue: Double) = PercentLambda(discountValue)()

@@ -40,12 +40,12 @@ import androidx.compose.ui.unit.dp
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.rememberPagerState
 import com.zaldenia.flashcards.R
-import com.zaldenia.flashcards.main.ui.theme.textSearchColor
+import com.zaldenia.flashcards.main.ui.theme.TextSearchColor
+import com.zaldenia.flashcards.subs.ui.theme.BlueBgColor
+import com.zaldenia.flashcards.subs.ui.theme.BlueBottomColor
+import com.zaldenia.flashcards.subs.ui.theme.CardTheme
 import com.zaldenia.flashcards.tutorial.TutorialEventListener
 import com.zaldenia.flashcards.tutorial.TutorialViewModel
-import com.zaldenia.flashcards.tutorial.ui.theme.CardTheme
-import com.zaldenia.flashcards.tutorial.ui.theme.blue
-import com.zaldenia.flashcards.tutorial.ui.theme.blue2
 
 @Composable
 fun GreetingTutorial(viewModel: TutorialViewModel) {
@@ -74,7 +74,7 @@ fun BindTutorial(
     BoxWithConstraints(
         modifier = Modifier
             .fillMaxSize()
-            .background(blue)
+            .background(BlueBgColor)
     ) {
         // Without a viewModel, a local state fixed at false is used, so the progress indicator
         // never shows.
@@ -109,43 +109,36 @@ fun BindTutorial(
             96.dp
         }
 
-        data class Page(val title: String, val description: String, val image: Int)
-
-        val pages: List<Page> = listOf(
-            Page(
+        val pages: List<TutorialPage> = listOf(
+            TutorialPage(
                 title = stringResource(id = R.string.learn_foreign_language_with_flashcards),
-                description = stringResource(id = R.string.learning_foreign_languages),
-                image = R.drawable.screen_1
+                desc = stringResource(id = R.string.learning_foreign_languages),
+                resId = R.drawable.screen_1
             ),
-            Page(
+            TutorialPage(
                 title = stringResource(id = R.string.preparing_for_tests_or_exams),
-                description = stringResource(id = R.string.flashcards_are_incredibly_good_for_remembering),
-                image = R.drawable.screen_2
+                desc = stringResource(id = R.string.flashcards_are_incredibly_good_for_remembering),
+                resId = R.drawable.screen_2
             ),
-            Page(
+            TutorialPage(
                 title = stringResource(id = R.string.remembering_information_on_cards),
-                description = stringResource(id = R.string.once_you_figure_out_how_it_works),
-                image = R.drawable.screen_3
+                desc = stringResource(id = R.string.once_you_figure_out_how_it_works),
+                resId = R.drawable.screen_3
             )
         )
         // The page count comes from the list size, so adding a Page also moves the last-page
         // check.
-        val pagerState = rememberPagerState(pageCount = pages.size)
+        val pagerState = rememberPagerState()
 
         val lifecycleOwner = LocalLifecycleOwner.current
         // The DisposableEffect block must return a DisposableEffectResult, so lifecycleEffect
         // supplies it. The effect re-registers whenever the lifecycle owner changes.
         DisposableEffect(lifecycleOwner) {
-            lifecycleEffect(lifecycleOwner, listener)
+            TutorialLifecycleEffect(lifecycleOwner, listener)(this)
         }
 
-        HorizontalPager(state = pagerState) {
-            PageContent(
-                minHeight = minHeight,
-                minWidth = minWidth,
-                pages = pages,
-                bottomHeight = bottomHeight
-            )
+        HorizontalPager(count = pages.size, state = pagerState) { page ->
+            with(TutorialPageContent(minHeight, minWidth, pages, bottomHeight)) { invoke(page) }
         }
 
         // Declared after the pager, the indicator draws on top of the pages.
@@ -154,7 +147,7 @@ fun BindTutorial(
                 modifier = Modifier
                     .width(64.dp)
                     .align(Alignment.Center),
-                color = textSearchColor.copy(0.74f),
+                color = TextSearchColor.copy(0.74f),
                 strokeWidth = 5.dp
             )
         }
@@ -172,20 +165,20 @@ fun BindTutorial(
             Canvas(
                 modifier = Modifier
                     .size(6.dp),
-                onDraw = drawIndicator1(pagerState)
+                onDraw = FirstPageIndicator(pagerState)
             )
             // An empty Box padded 3dp on each side takes up 6dp, which makes the gap between dots.
             Box(modifier = Modifier.padding(3.dp))
             Canvas(
                 modifier = Modifier
                     .size(6.dp),
-                onDraw = drawIndicator2(pagerState)
+                onDraw = SecondPageIndicator(pagerState)
             )
             Box(modifier = Modifier.padding(3.dp))
             Canvas(
                 modifier = Modifier
                     .size(6.dp),
-                onDraw = drawIndicator3(pagerState)
+                onDraw = ThirdPageIndicator(pagerState)
             )
         }
 
@@ -196,7 +189,7 @@ fun BindTutorial(
                 .fillMaxWidth()
                 .height(bottomHeight)
                 .offset(y = maxHeight - bottomHeight)
-                .background(blue2),
+                .background(BlueBottomColor),
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -209,7 +202,7 @@ fun BindTutorial(
             if (pagerState.currentPage == pagerState.pageCount - 1) {
                 Button(
                     onClick = {
-                        finishTutorial(viewModel, listener)
+                        SignInAction(viewModel, listener)()
                     },
                     modifier = Modifier
                         .height(48.dp),
@@ -217,28 +210,20 @@ fun BindTutorial(
                     border = BorderStroke(2.dp, Color.Black),
                     colors = ButtonDefaults.buttonColors(
                         backgroundColor = Color.White
-                    )
-                ) {
-                    Text(
-                        text = stringResource(id = R.string.got_all),
-                        color = Color.Black
-                    )
-                }
+                    ),
+                    content = ComposableSingletons.lambda1
+                )
             } else {
                 Button(
                     onClick = {
-                        nextPage(coroutineScope, pagerState)
+                        ScrollToNextPageAction(coroutineScope, pagerState)()
 
                     },
                     modifier = Modifier
                         .height(48.dp),
-                    shape = RoundedCornerShape(22.dp)
-                ) {
-                    Text(
-                        text = stringResource(id = R.string.next),
-                        color = Color.White
-                    )
-                }
+                    shape = RoundedCornerShape(22.dp),
+                    content = ComposableSingletons.lambda2
+                )
             }
         }
     }

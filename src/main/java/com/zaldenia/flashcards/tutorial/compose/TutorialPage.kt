@@ -3,4 +3,4 @@ package com.zaldenia.flashcards.tutorial.compose
 /**
  * Text for one tutorial page; resId holds an Android resource id.
  */
-data class Page(val title: String, val desc: String, val resId: Int)
+data class TutorialPage(val title: String, val desc: String, val resId: Int)

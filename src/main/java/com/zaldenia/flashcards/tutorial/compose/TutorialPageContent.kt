@@ -32,7 +32,7 @@ import com.zaldenia.flashcards.R
 /**
  * Draws one tutorial page: title, description and the page screenshot inside a phone outline.
  */
-private class TutorialPageContent(
+internal class TutorialPageContent(
     private val heightScreen: Dp,
     private val widthScreen: Dp,
     private val tabData: List<TutorialPage>,

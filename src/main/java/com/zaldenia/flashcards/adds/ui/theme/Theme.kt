@@ -27,7 +27,7 @@ fun CardTheme(
         color = colors.background
     )
     // Dark status bar icons stay readable on the light background.
-    systemUiController.setStatusBarDarkContentEnabled(true)
+    systemUiController.statusBarDarkContentEnabled = true
     MaterialTheme(
         colors = colors,
         typography = Typography,
@@ -47,7 +47,7 @@ fun AddCardTheme(
     systemUiController.setStatusBarColor(
         color = ColorLightGreen
     )
-    systemUiController.setStatusBarDarkContentEnabled(true)
+    systemUiController.statusBarDarkContentEnabled = true
 
     MaterialTheme(
         colors = LightColorPalette,

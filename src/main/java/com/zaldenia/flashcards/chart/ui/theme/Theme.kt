@@ -25,7 +25,7 @@ fun CardTheme(darkTheme:Boolean = isSystemInDarkTheme(),
         color = statusbarcolor
     )
     // Dark status bar icons keep them readable on the light BgColor behind them.
-    systemUiController.isStatusBarDarkContentEnabled = true
+    systemUiController.statusBarDarkContentEnabled = true
 
     MaterialTheme(
         colors = LightColorPalette,

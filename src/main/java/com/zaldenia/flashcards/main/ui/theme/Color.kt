@@ -32,3 +32,4 @@ import androidx.compose.ui.graphics.Color
  val TextSearchColor = Color(0xFF1D87C2)
  val DeepLinkTitleColor = Color(0xFF1F1F1F)
  val PastelRedColor = Color(0xFFA56E67)    // Пастельный красный
+

@@ -35,7 +35,7 @@ fun CardTheme(
      // Делаем статус-бар прозрачным
      systemUiController.setStatusBarColor(Color.Transparent)
      // Для светлой темы устанавливаем темные иконки
-     systemUiController.setStatusBarDarkContentEnabled(true)
+     systemUiController.statusBarDarkContentEnabled = true
 
     // Typography and Shapes are this package's top-level values from Type.kt and Shape.kt.
     MaterialTheme(

@@ -15,8 +15,8 @@ val Teal200 = Color(0xFF03DAC5)
  */
 val ColorToolbar = Color(0xFFB6CDE0)
 val ColorBackground = Color(0xFFE2ECF4)
-val ColorBackgroundDelete = Color(0xFFEED2D2)
+val colorBackgroundDelete = Color(0xFFEED2D2)
 
-val StatusRed = Color(0xFF914742)
-val StatusBlue = Color(0xFF387697)
-val StatusGreen = Color(0xFF4B7A50)
+val statusRed = Color(0xFF914742)
+val statusBlue = Color(0xFF387697)
+val statusGreen = Color(0xFF4B7A50)

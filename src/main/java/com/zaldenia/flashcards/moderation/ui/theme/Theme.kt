@@ -24,7 +24,7 @@ fun CardTheme(
     // The status bar is set to the toolbar color, with dark icons, each time CardTheme composes.
     val systemUiController = rememberSystemUiController()
     systemUiController.setStatusBarColor(ColorToolbar)
-    systemUiController.setStatusBarDarkContentEnabled(true)
+    systemUiController.statusBarDarkContentEnabled = true
     MaterialTheme(
         colors = LightColorPalette,
         typography = Typography,

@@ -29,7 +29,7 @@ fun CardTheme(
     )
 
     // Dark icons keep the status bar readable on the light blue color set above.
-    systemUiController.setStatusBarDarkContentEnabled(true)
+    systemUiController.statusBarDarkContentEnabled = true
 
     MaterialTheme(
         colors = colors,
