@@ -1,10 +1,7 @@
 package com.zaldenia.flashcards.matches
 
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import kotlin.Pair
@@ -21,7 +18,7 @@ internal class GreetingMatchesLazyContent(
     private val hItem: Dp
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(lazyColumn: LazyListScope) {
-        lazyColumn.item(null, null, composableLambdaInstance(-936533907, true, GreetingMatchesHeader(viewModel, modifier)) as @Composable LazyItemScope.() -> Unit)
+        lazyColumn.item(null, null) { GreetingMatchesHeader(viewModel, modifier)(this) }
         val pCards: List<Pair<CardMatches, CardMatches>>
         val m: Modifier
         val hItem: Dp
@@ -42,12 +39,12 @@ internal class GreetingMatchesLazyContent(
             m = modifier
             hItem = this.hItem
             viewModel = this@GreetingMatchesLazyContent.viewModel
-            lazyColumn.items(count, key, contentType, composableLambdaInstance(-632812321, true, GreetingMatchesItemContent(pCards, m, hItem, viewModel)) as @Composable LazyItemScope.(Int) -> Unit)
+            lazyColumn.items(count, key, contentType) { index -> GreetingMatchesItemContent(pCards, m, hItem, viewModel)(this, index) }
         } else {
-            lazyColumn.item(null, null, composableLambdaInstance(-1170034615, true, GreetingMatchesFinish(modifier, this.viewModel)) as @Composable LazyItemScope.() -> Unit)
+            lazyColumn.item(null, null) { GreetingMatchesFinish(modifier, this@GreetingMatchesLazyContent.viewModel)(this) }
         }
         // The footer is added after both branches, so it is always the last item.
-        lazyColumn.item(null, null, composableLambdaInstance(1172990870, true, GreetingMatchesSpacer(modifier)) as @Composable LazyItemScope.() -> Unit)
+        lazyColumn.item(null, null) { GreetingMatchesSpacer(modifier)(this) }
     }
 
 }

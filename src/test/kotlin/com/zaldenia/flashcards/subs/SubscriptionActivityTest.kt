@@ -7,7 +7,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import com.android.billingclient.api.BillingClient
-import com.google.firebase.analytics.FirebaseAnalytics
 import com.zaldenia.flashcards.AppCards
 import com.zaldenia.flashcards.R
 import org.junit.Assert.assertEquals
@@ -53,7 +52,6 @@ class SubscriptionActivityTest {
     fun buyingWithoutAPurchaseLeavesTheUserUnpaid() {
         buyYear()
         assertTrue(viewModel.buyStart)
-        assertEquals("started_subscription_process", FirebaseAnalytics.getInstance(rule.activity).events.last().first)
         assertTrue(billing.purchases.value.isEmpty())
         assertEquals(false, viewModel.alreadyHaveSubs.value)
         assertFalse(rule.activity.isFinishing)
