@@ -16,7 +16,8 @@ import com.zaldenia.flashcards.main.MainEventListener
 import com.zaldenia.flashcards.main.MainViewModel
 
 /**
- * Items of a collection card's overflow menu: publish when allowed, then edit, XLS save and delete.
+ * Items of a collection card's overflow menu: publish when allowed, then edit, share, XLS save and
+ * delete.
  * Source form of the compiled DropdownMenuContent class (kept out of the build); its reset item had
  * no action in the view model and is left out.
  */
@@ -52,6 +53,9 @@ internal fun BindCollectionMenuItems(
     }
     DropdownMenuItem(onClick = EditCollectionsAction(eventListener, course, expanded)) {
         Text(text = stringResource(id = R.string.edit))
+    }
+    DropdownMenuItem(onClick = { expanded.value = false; viewModel.sharePrivateCollection(course) }) {
+        Text(text = stringResource(id = R.string.share))
     }
     // If the context is not a ComponentActivity, the save item only closes the menu.
     val activity = LocalContext.current as? ComponentActivity

@@ -40,6 +40,7 @@ import com.zaldenia.flashcards.main.compose.CollectionsCards
 import com.zaldenia.flashcards.main.compose.Profile
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.zaldenia.flashcards.utils.PREFIX_LINK
 import java.lang.reflect.Proxy
 import java.time.Duration
 
@@ -176,6 +178,14 @@ class MainTabsTest {
         rule.waitForIdle()
         assertNull(read("users/$uid/colls/c1", CollectionDat::class.java))
         assertNull(read("users/$uid/statistics/k9", StatDat::class.java))
+    }
+
+    @Test
+    fun shareSendsTheCollectionsLink() {
+        menu(mapOf("c1" to CollectionDat(title = "Mine")).entries.first())
+        rule.onNodeWithText(text(R.string.share)).performClick()
+        val send = shadowOf(app).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith(PREFIX_LINK))
     }
 
     @Test
