@@ -1,10 +1,7 @@
 package com.zaldenia.flashcards.main.tabs
 
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.os.Looper
-import androidx.activity.ComponentActivity
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
@@ -44,8 +41,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -56,16 +51,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainTabsTest {
-    val rule = createComposeRule()
-    // The manifest has no plain ComponentActivity, the host createComposeRule starts: register it first.
-    @get:Rule val chain: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            val host = ComponentName(app, ComponentActivity::class.java)
-            shadowOf(app.packageManager).addActivityIfNotPresent(host)
-            shadowOf(app.packageManager).addIntentFilterForActivity(host,
-                IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-        }
-    }).around(rule)
+    @get:Rule val rule = createComposeRule()
     private val db get() = FirebaseDatabase.getInstance().reference
     private val app get() = RuntimeEnvironment.getApplication()
     private val calls = mutableListOf<String>()
