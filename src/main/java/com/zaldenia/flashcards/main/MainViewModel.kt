@@ -389,11 +389,8 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         settingPlayCard()
     }
 
-    /**
-     * The app-wide billing client (AppCards.onCreate, once per process) outlives this screen, so it
-     * stays open here.
-     */
     fun onDestroy() {
+        (getApplication<Application>() as? AppCards)?.billingClientLifecycle?.onDestroy()
     }
 
     fun swipeCard(to: Int) {
