@@ -1,5 +1,6 @@
 package com.zaldenia.flashcards.blogCollection
 
+import com.zaldenia.flashcards.readValue
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -7,10 +8,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.zaldenia.flashcards.R
 import com.zaldenia.flashcards.data.firebase.CardDat
 import com.zaldenia.flashcards.data.firebase.CollectionDat
@@ -41,16 +39,6 @@ class BlogCollectionTest {
         idle()
     }
 
-    private fun <T> read(path: String, cls: Class<T>): T? {
-        var value: T? = null
-        db.child(path).addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.getValue(cls) }
-            override fun onCancelled(error: DatabaseError) {}
-        })
-        idle()
-        return value
-    }
-
     @Before
     fun seed() {
         signIn("blog-reader@localhost|reader")
@@ -74,12 +62,12 @@ class BlogCollectionTest {
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         rule.onNodeWithText(app.getString(R.string.add_to_collections)).performClick()
         rule.waitForIdle()
-        assertEquals("Verbs", read("users/$uid/colls/blog1", CollectionDat::class.java)?.title)
-        assertEquals(1, read("collections/blog1", PublicCollectionDat::class.java)?.copyCount)
+        assertEquals("Verbs", readValue("users/$uid/colls/blog1", CollectionDat::class.java)?.title)
+        assertEquals(1, readValue("collections/blog1", PublicCollectionDat::class.java)?.copyCount)
 
         rule.onNodeWithText(app.getString(R.string.remove_from_collections)).performClick()
         rule.waitForIdle()
-        assertNull(read("users/$uid/colls/blog1", CollectionDat::class.java))
+        assertNull(readValue("users/$uid/colls/blog1", CollectionDat::class.java))
         rule.onNodeWithText(app.getString(R.string.add_to_collections)).assertExists()
     }
 

@@ -1,13 +1,11 @@
 package com.zaldenia.flashcards.data
 
+import com.zaldenia.flashcards.readValue
 import android.app.Application
 import android.os.Looper
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.zaldenia.flashcards.data.firebase.AppealStatus
 import com.zaldenia.flashcards.data.firebase.CardDat
 import com.zaldenia.flashcards.data.firebase.CollectionDat
@@ -41,19 +39,9 @@ class RmFireTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun <T> read(path: String, type: Class<T>): T? {
-        var result: DataSnapshot? = null
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { result = snapshot }
-            override fun onCancelled(error: DatabaseError) {}
-        })
-        idle()
-        return result!!.getValue(type)
-    }
+    private fun colls(uid: String) = readValue("users/$uid/colls", Map::class.java).orEmpty().keys.map { it.toString() }
 
-    private fun colls(uid: String) = read("users/$uid/colls", Map::class.java).orEmpty().keys.map { it.toString() }
-
-    private fun coll(uid: String, id: String) = read("users/$uid/colls/$id", CollectionDat::class.java)
+    private fun coll(uid: String, id: String) = readValue("users/$uid/colls/$id", CollectionDat::class.java)
 
     /** A user's own collection, published; returns its id. */
     private fun publish(uid: String, title: String): String {
@@ -85,7 +73,7 @@ class RmFireTest {
         FirebaseDatabase.getInstance().getReference("users/$uid/lastTime").setValue(1)
         RmFire.updateUserActiveTime()
         idle()
-        assertTrue(read("users/$uid/lastTime", Long::class.java)!! > 1)
+        assertTrue(readValue("users/$uid/lastTime", Long::class.java)!! > 1)
     }
 
     @Test
@@ -115,7 +103,7 @@ class RmFireTest {
         RmFire.deleteCollection(id, coll(uid, id)!!)
         idle()
         assertEquals(emptyList<String>(), colls(uid))
-        assertNull(read("users/$uid/statistics", Map::class.java))
+        assertNull(readValue("users/$uid/statistics", Map::class.java))
     }
 
     @Test
@@ -123,14 +111,14 @@ class RmFireTest {
         val owner = signIn("author@test.example")
         val id = publish(owner, "Verbs")
         assertEquals(Statuses.NEW_COLLECTION.status, coll(owner, id)!!.status)
-        val pub = read("collections/$id", PublicCollectionDat::class.java)!!
+        val pub = readValue("collections/$id", PublicCollectionDat::class.java)!!
         assertEquals(listOf(owner, "Verbs", "de", "author@test.example"), listOf(pub.uid, pub.title, pub.language, pub.email))
 
         val reader = signIn("reader@test.example")
         RmFire.copyCollection(id, pub)
         idle()
         assertEquals("Verbs" to owner, coll(reader, id)!!.let { it.title to it.uid })
-        assertEquals(1, read("collections/$id/copyCount", Int::class.java))
+        assertEquals(1, readValue("collections/$id/copyCount", Int::class.java))
 
         // a shared link: the copy is made once, counted, and becomes the only active collection
         val linked = signIn("linked@test.example")
@@ -141,7 +129,7 @@ class RmFireTest {
         RmFire.dynamicCopyPublic(id, pub)
         idle()
         assertEquals("Verbs", coll(linked, id)!!.title)
-        assertEquals(2, read("collections/$id/copyCount", Int::class.java))
+        assertEquals(2, readValue("collections/$id/copyCount", Int::class.java))
         assertEquals(listOf(false, true), colls(linked).map { coll(linked, it)!!.active }.sorted())
 
         // a private link copies another user's own collection
@@ -170,7 +158,7 @@ class RmFireTest {
         val listener = RmFire.getBlockedUser { _, b -> blocked = b }!!
         idle()
         assertEquals(false, blocked)
-        val pubs = ids.map { read("collections/$it", PublicCollectionDat::class.java)!! }
+        val pubs = ids.map { readValue("collections/$it", PublicCollectionDat::class.java)!! }
 
         signIn("moderator@flashcards.example")
         var moders: Map<String, String>? = null
@@ -184,7 +172,7 @@ class RmFireTest {
         assertEquals(
             listOf(Statuses.VERIFIED_ADMIN, Statuses.REJECT_ADMIN, Statuses.DELETE_ADMIN).map { it.status },
             ids.map { coll(owner, it)!!.status })
-        assertEquals(listOf(4, 2, null), ids.map { read("collections/$it/status", Int::class.java) })
+        assertEquals(listOf(4, 2, null), ids.map { readValue("collections/$it/status", Int::class.java) })
         assertEquals(true, blocked)
         signIn("blogger@test.example")
         RmFire.removeListenerBlockedUser(listener)
@@ -211,18 +199,18 @@ class RmFireTest {
         signIn("remarked@test.example")
         RmFire.appeal("unblock me")
         idle()
-        assertEquals(AppealStatus.NEW.num, read("appeals/$owner/status", Int::class.java))
+        assertEquals(AppealStatus.NEW.num, readValue("appeals/$owner/status", Int::class.java))
         FirebaseDatabase.getInstance().getReference("users/$owner/blocked").setValue(true)
         RmFire.acceptAppeal(owner)
         idle()
-        assertEquals(false, read("users/$owner/blocked", Boolean::class.java))
-        assertEquals(AppealStatus.APPROVED.num, read("appeals/$owner/status", Int::class.java))
+        assertEquals(false, readValue("users/$owner/blocked", Boolean::class.java))
+        assertEquals(AppealStatus.APPROVED.num, readValue("appeals/$owner/status", Int::class.java))
         RmFire.rejectAppeal(owner)
         idle()
-        assertEquals(AppealStatus.REJECTED.num, read("appeals/$owner/status", Int::class.java))
+        assertEquals(AppealStatus.REJECTED.num, readValue("appeals/$owner/status", Int::class.java))
         RmFire.deleteAppeal(owner)
         idle()
-        assertNull(read("appeals/$owner", Map::class.java))
+        assertNull(readValue("appeals/$owner", Map::class.java))
     }
 
     @Test
@@ -243,12 +231,12 @@ class RmFireTest {
         RmFire.dismissDeleteAccount { status = it }
         idle()
         assertEquals(FireStatus.OK, status)
-        assertNull(read("users/$uid", Map::class.java))
-        assertNull(read("collections/$id", Map::class.java))
-        assertNull(read("appeals/$uid", Map::class.java))
-        val remarks = read("remarks", Map::class.java)!!.values.map { (it as Map<*, *>)["uid"] }
+        assertNull(readValue("users/$uid", Map::class.java))
+        assertNull(readValue("collections/$id", Map::class.java))
+        assertNull(readValue("appeals/$uid", Map::class.java))
+        val remarks = readValue("remarks", Map::class.java)!!.values.map { (it as Map<*, *>)["uid"] }
         assertFalse(uid in remarks)
         assertTrue(other in remarks)
-        assertEquals("Stays", read("collections/$otherId/title", String::class.java))
+        assertEquals("Stays", readValue("collections/$otherId/title", String::class.java))
     }
 }

@@ -1,15 +1,13 @@
 package com.zaldenia.flashcards.moderation
 
+import com.zaldenia.flashcards.readValue
 import android.app.Activity
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.zaldenia.flashcards.data.firebase.AppealDat
 import com.zaldenia.flashcards.data.firebase.AppealStatus
 import com.zaldenia.flashcards.data.firebase.PublicCollectionDat
@@ -34,16 +32,6 @@ class ModerationTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
-    private fun <T> read(path: String, cls: Class<T>): T? {
-        var value: T? = null
-        db.child(path).addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.getValue(cls) }
-            override fun onCancelled(error: DatabaseError) {}
-        })
-        idle()
-        return value
-    }
-
     private fun pub(status: Statuses, name: String) =
         PublicCollectionDat(status = status.status, uid = "mod-owner", userName = name)
 
@@ -59,11 +47,11 @@ class ModerationTest {
         model.adminReject("mod-r" to pub(Statuses.NEW_COLLECTION, "r"))
         model.deletePubCollection("mod-d" to pub(Statuses.NEW_COLLECTION, "d"))
         idle()
-        assertEquals(Statuses.VERIFIED_ADMIN.status, read("collections/mod-v/status", Int::class.javaObjectType))
-        assertEquals(Statuses.REJECT_ADMIN.status, read("collections/mod-r/status", Int::class.javaObjectType))
-        assertNull(read("collections/mod-d", PublicCollectionDat::class.java))
+        assertEquals(Statuses.VERIFIED_ADMIN.status, readValue("collections/mod-v/status", Int::class.javaObjectType))
+        assertEquals(Statuses.REJECT_ADMIN.status, readValue("collections/mod-r/status", Int::class.javaObjectType))
+        assertNull(readValue("collections/mod-d", PublicCollectionDat::class.java))
         assertEquals(listOf(Statuses.VERIFIED_ADMIN, Statuses.REJECT_ADMIN, Statuses.DELETE_ADMIN).map { it.status },
-            ids.map { read("users/mod-owner/colls/$it/status", Int::class.javaObjectType) })
+            ids.map { readValue("users/mod-owner/colls/$it/status", Int::class.javaObjectType) })
     }
 
     @Test
@@ -72,8 +60,8 @@ class ModerationTest {
         db.child("appeals/mod-u1").setValue(AppealDat(text = "sorry"))
         ModerationViewModel(app).acceptAppeal("mod-u1" to AppealDat())
         idle()
-        assertEquals(false, read("users/mod-u1/blocked", Boolean::class.javaObjectType))
-        assertEquals(AppealStatus.APPROVED.num, read("appeals/mod-u1/status", Int::class.javaObjectType))
+        assertEquals(false, readValue("users/mod-u1/blocked", Boolean::class.javaObjectType))
+        assertEquals(AppealStatus.APPROVED.num, readValue("appeals/mod-u1/status", Int::class.javaObjectType))
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zaldenia.flashcards.main.tabs
 
+import com.zaldenia.flashcards.readValue
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
@@ -15,10 +16,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.navigation.compose.rememberNavController
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.zaldenia.flashcards.R
 import com.zaldenia.flashcards.data.firebase.AppealDat
 import com.zaldenia.flashcards.data.firebase.CardDat
@@ -69,16 +67,6 @@ class MainTabsTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun text(id: Int) = app.getString(id)
 
-    private fun <T> read(path: String, cls: Class<T>): T? {
-        var value: T? = null
-        db.child(path).addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.getValue(cls) }
-            override fun onCancelled(error: DatabaseError) {}
-        })
-        idle()
-        return value
-    }
-
     private fun set(path: String, value: Any?) { db.child(path).setValue(value); idle() }
 
     @Before
@@ -125,7 +113,7 @@ class MainTabsTest {
         rule.setContent { Bloggers(listener, rememberNavController(), vm) }
         rule.onNodeWithText(text(R.string.add_to_collections)).performClick()
         rule.waitForIdle()
-        assertEquals("Verbs", read("users/$uid/colls/p1", CollectionDat::class.java)?.title)
+        assertEquals("Verbs", readValue("users/$uid/colls/p1", CollectionDat::class.java)?.title)
         rule.onNodeWithText(text(R.string.go_to_collections)).assertExists()
     }
 
@@ -162,8 +150,8 @@ class MainTabsTest {
         rule.onNodeWithText(text(R.string.collection_will_be_deleted_without_possibility_of_ruling)).assertExists()
         rule.onNodeWithText(text(R.string.delete)).performClick()
         rule.waitForIdle()
-        assertNull(read("users/$uid/colls/c1", CollectionDat::class.java))
-        assertNull(read("users/$uid/statistics/k9", StatDat::class.java))
+        assertNull(readValue("users/$uid/colls/c1", CollectionDat::class.java))
+        assertNull(readValue("users/$uid/statistics/k9", StatDat::class.java))
     }
 
     @Test
@@ -183,8 +171,8 @@ class MainTabsTest {
         rule.onNodeWithText(text(R.string.yes)).performClick()
         rule.waitForIdle()
         idle()
-        assertEquals("Mine", read("collections/c1", PublicCollectionDat::class.java)?.title)
-        assertEquals(Statuses.NEW_COLLECTION.status, read("users/$uid/colls/c1", CollectionDat::class.java)?.status)
+        assertEquals("Mine", readValue("collections/c1", PublicCollectionDat::class.java)?.title)
+        assertEquals(Statuses.NEW_COLLECTION.status, readValue("users/$uid/colls/c1", CollectionDat::class.java)?.status)
     }
 
     @Test
@@ -196,7 +184,7 @@ class MainTabsTest {
         rule.onNode(hasSetTextAction()).performTextInput("not a spammer")
         rule.onNodeWithText(text(R.string.send)).performClick()
         rule.waitForIdle()
-        assertEquals("not a spammer", read("appeals/$uid", AppealDat::class.java)?.text)
+        assertEquals("not a spammer", readValue("appeals/$uid", AppealDat::class.java)?.text)
     }
 
     @Test
@@ -221,8 +209,8 @@ class MainTabsTest {
         rule.onNodeWithText(text(R.string.yes)).performClick()
         rule.waitForIdle()
         idle()
-        assertNull(read("users/$uid/colls/c1", CollectionDat::class.java))
-        assertNull(read("collections/mine", PublicCollectionDat::class.java))
+        assertNull(readValue("users/$uid/colls/c1", CollectionDat::class.java))
+        assertNull(readValue("collections/mine", PublicCollectionDat::class.java))
         assertNull(FirebaseAuth.getInstance().currentUser)
     }
 }
