@@ -83,7 +83,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     val moders by lazy { ModersInit() }
 
     /**
-     * The linked card waits here until the copied collection is in the deck.
+     * The linked card waits here until the copied collection is the deck's only one.
      */
     private var deepCard: CardId? = null
 
@@ -153,12 +153,12 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         }
 
     /**
-     * Shows the linked card on top, found by its key in the deck. Until the copied collection is in
-     * the deck, the card waits in deepCard for allCardsInit.
+     * Shows the linked card on top, found by its key in the deck. Until the copied collection is the
+     * deck's only one (the copy leaves it alone active), the card waits in deepCard for allCardsInit.
      */
     private fun landOnCard(linked: CardId) {
         val cardId = linked.copy(cardIndex = cardsPlayer.indexOfFirst { it.cardId == linked.cardKey })
-        deepCard = if (cardId.cardIndex < 0) linked else null
+        deepCard = if (cardId.cardIndex >= 0 && cardsPlayer.all { it.collectionId == linked.collectionId }) null else linked
         if (cardId.cardIndex < 0) return
         cardIndex = if (cardId.cardIndex in cardsPlayer.indices) {
             cardId.cardIndex
