@@ -157,26 +157,12 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
      * deck's only one (the copy leaves it alone active), the card waits in deepCard for allCardsInit.
      */
     private fun landOnCard(linked: CardId) {
-        val cardId = linked.copy(cardIndex = cardsPlayer.indexOfFirst { it.cardId == linked.cardKey })
-        deepCard = if (cardId.cardIndex >= 0 && cardsPlayer.all { it.collectionId == linked.collectionId }) null else linked
-        if (cardId.cardIndex < 0) return
-        cardIndex = if (cardId.cardIndex in cardsPlayer.indices) {
-            cardId.cardIndex
-        } else {
-            0
-        }
-        liveCardIndex.postValue(cardIndex + 1)
-        if (cardId.cardIndex + 1 in cardsPlayer.indices) {
-            aboveCard.postValue(cardsPlayer[cardId.cardIndex])
-            belowCard.postValue(cardsPlayer[cardId.cardIndex + 1])
-        } else if (cardId.cardIndex in cardsPlayer.indices) {
-            aboveCard.postValue(cardsPlayer[cardId.cardIndex])
-            belowCard.postValue(null)
-        } else {
-            aboveCard.postValue(null)
-            belowCard.postValue(null)
-        }
-        openedCard = false
+        val index = cardsPlayer.indexOfFirst { it.cardId == linked.cardKey }
+        deepCard = if (index >= 0 && cardsPlayer.all { it.collectionId == linked.collectionId }) null else linked
+        if (index < 0) return
+        cardIndex = index
+        liveCardIndex.value = cardIndex + 1
+        settingPlayCard()
     }
 
     val photoUsr by lazy { PhotoUsrInit() }
@@ -353,10 +339,9 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
 
     val pubCollections by lazy {
         MutableLiveData<Map<String, PublicCollectionDat>>().apply {
+            // Every update resets search results to the full list and drops any active filter.
             listenerPublicCollections =
                 RmFire.getPublicCollection(PubCollectionsCallback(this@MainViewModel, this))
-                    // Every update resets search results to the full list and drops any active
-                    // filter.
         }
     }
 
