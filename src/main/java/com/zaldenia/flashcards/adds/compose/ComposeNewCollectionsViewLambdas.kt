@@ -33,10 +33,8 @@ internal val ComposeNewCollectionsViewLambda3: @Composable () -> Unit = {
     Text(text = stringResource(R.string.create_cards_first))
 }
 
-// Confirm label of the test-collection dialog
-internal val ComposeNewCollectionsViewLambda4: @Composable RowScope.() -> Unit = {
-    Text(text = stringResource(R.string.ok), color = ColorDarkGreen, fontWeight = FontWeight.Bold)
-}
+// Confirm label of the test-collection dialog, the same as the "no cards" one
+internal val ComposeNewCollectionsViewLambda4 = ComposeNewCollectionsViewLambda1
 
 internal val ComposeNewCollectionsViewLambda5: @Composable () -> Unit = {
     Text(text = stringResource(R.string.this_is_a_test_collection))
@@ -60,9 +58,7 @@ internal val ComposeNewCollectionsViewLambda9: @Composable () -> Unit = {
     Text(text = stringResource(R.string.short_description_for_this_collection))
 }
 
-internal val ComposeNewCollectionsViewLambda10: @Composable () -> Unit = {
-    Icon(painter = painterResource(R.drawable.ic_baseline_clear_24), contentDescription = "", tint = Color.Black)
-}
+internal val ComposeNewCollectionsViewLambda10 = ComposeNewCollectionsViewLambda8
 
 // Leading gap of the card strip, the same 18dp that follows each card
 internal val ComposeNewCollectionsViewLambda11: @Composable LazyItemScope.() -> Unit = {
