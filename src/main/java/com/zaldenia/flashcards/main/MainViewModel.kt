@@ -83,7 +83,8 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     val moders by lazy { ModersInit() }
 
     /**
-     * The linked card waits here until the copied collection is the deck's only one.
+     * The linked card stays here until the next swipe, so that each rebuild of the deck while the
+     * copy settles (the copy, then the other collections switched off) lands on it again.
      */
     private var deepCard: CardId? = null
 
@@ -153,12 +154,12 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         }
 
     /**
-     * Shows the linked card on top, found by its key in the deck. Until the copied collection is the
-     * deck's only one (the copy leaves it alone active), the card waits in deepCard for allCardsInit.
+     * Shows the linked card on top, found by its key in the deck, and keeps it in deepCard for the
+     * rebuilds in allCardsInit until swipeCard clears it.
      */
     private fun landOnCard(linked: CardId) {
+        deepCard = linked
         val index = cardsPlayer.indexOfFirst { it.cardId == linked.cardKey }
-        deepCard = if (index >= 0 && cardsPlayer.all { it.collectionId == linked.collectionId }) null else linked
         if (index < 0) return
         cardIndex = index
         liveCardIndex.value = cardIndex + 1
@@ -364,10 +365,6 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         RmFire.chengActive(checked, course)
     }
 
-    /**
-     * Statistics must be saved before cardIndex++, because saveStatistics reads aboveCard, which
-     * still holds the card being swiped away.
-     */
     fun previousCard() {
         if (cardIndex > 0) cardIndex--
         liveCardIndex.value = cardIndex + 1
@@ -378,7 +375,12 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         (getApplication<Application>() as? AppCards)?.billingClientLifecycle?.onDestroy()
     }
 
+    /**
+     * Statistics must be saved before cardIndex++, because saveStatistics reads aboveCard, which
+     * still holds the card being swiped away.
+     */
     fun swipeCard(to: Int) {
+        deepCard = null
         saveStatistics(to = to)
         cardIndex++
         liveCardIndex.value = cardIndex + 1

@@ -10,18 +10,17 @@ import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.zaldenia.flashcards.AppCards
 import com.zaldenia.flashcards.R
 import com.zaldenia.flashcards.chart.StatisticsActivity
+import com.zaldenia.flashcards.readValue
 import com.zaldenia.flashcards.data.firebase.CardDat
 import com.zaldenia.flashcards.data.firebase.CollectionDat
 import com.zaldenia.flashcards.data.firebase.PublicCollectionDat
 import com.zaldenia.flashcards.data.firebase.StatDat
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -43,15 +42,7 @@ class MainStudyTest {
     private fun set(path: String, value: Any?) { db.child(path).setValue(value); idle() }
     private fun deck(vararg cards: Pair<String, CardDat>) = set("users/$uid/colls/c1", CollectionDat(cards = hashMapOf(*cards)))
 
-    private fun stat(cardId: String): StatDat? {
-        var value: StatDat? = null
-        db.child("users/$uid/statistics/$cardId").addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.getValue(StatDat::class.java) }
-            override fun onCancelled(error: DatabaseError) {}
-        })
-        idle()
-        return value
-    }
+    private fun stat(cardId: String) = readValue("users/$uid/statistics/$cardId", StatDat::class.java)
 
     private fun model() = MainViewModel(app).also { it.colls.observeForever {}; idle() }
 
@@ -125,14 +116,33 @@ class MainStudyTest {
         rule.onNodeWithText(activity.getString(R.string.not_enough_cards)).assertExists()
     }
 
+    private val linkedCards get() = hashMapOf("k2" to CardDat("cat", "Katze"), "k1" to CardDat("dog", "Hund"))
+
     @Test
     fun publicLinkLandsOnItsCardWithTheDialog() {
-        deck("a" to CardDat("a", "A"), "b" to CardDat("b", "B"), "c" to CardDat("c", "C"))
-        set("collections/pub", PublicCollectionDat(title = "Animals", userName = "Bob", count = 2,
-            cards = hashMapOf("k2" to CardDat("cat", "Katze"), "k1" to CardDat("dog", "Hund"))))
+        // The learning collection leaves the deck as soon as the copy is active; switching it off rebuilds the deck again.
+        set("users/$uid/colls/edu", CollectionDat(education = true, cards = hashMapOf("e1" to CardDat("Tap", "Turns"))))
+        // A reshuffled deck puts the remembered k1 after k2.
+        set("users/$uid/statistics/k1", StatDat(remember = 1))
+        set("collections/pub", PublicCollectionDat(title = "Animals", userName = "Bob", count = 2, cards = linkedCards))
         (app as AppCards).dynamicPublicId.value = "pub"
         val vm = model()
         assertEquals("k1" to true, vm.aboveCard.value?.cardId to vm.deepDlgActive.value)
         assertEquals("Animals", vm.deepTitle.value)
+        assertEquals(false, readValue("users/$uid/colls/edu", CollectionDat::class.java)?.active)
+    }
+
+    @Test
+    fun linkToAnOwnedCollectionLandsThenSwipesOn() {
+        deck("a" to CardDat("a", "A"))
+        set("users/$uid/colls/pub", CollectionDat(cards = linkedCards))
+        set("collections/pub", PublicCollectionDat(title = "Animals", count = 2, cards = linkedCards))
+        (app as AppCards).dynamicPublicId.value = "pub"
+        val vm = model()
+        assertEquals("k1", vm.aboveCard.value?.cardId)
+        vm.swipeCard(-1)
+        // A later rebuild of the deck starts with the cards not yet remembered.
+        set("users/$uid/colls/c1/title", "Renamed")
+        assertNotEquals("k1", vm.aboveCard.value?.cardId)
     }
 }
