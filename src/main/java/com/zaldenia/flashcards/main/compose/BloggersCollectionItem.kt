@@ -237,8 +237,8 @@ internal class BloggersCollectionItem(
                 val showMenu = remember { mutableStateOf(false) }
                 val showAlertState = remember { mutableStateOf(false) }
                 var showAlert by showAlertState
-                // Only the collection's owner sees Delete. Report passes the key with true to
-                // lambdaReportOrMsg, the message to the developer passes false.
+                // The publication menu (PublicationChoiceMenuButton): remove from publication for
+                // the owner, share, message, Excel and complain.
                 Box(
                     modifier =
                         Modifier
@@ -248,18 +248,11 @@ internal class BloggersCollectionItem(
                     PublicationChoiceMenuButton(showMenu, element, uid, showAlertState, viewModel, lambdaReportOrMsg)
                 }
                 // <------------------------- Collection Button START ---------------------->
+                // A collection already present in colls opens the Collections tab. Otherwise the tap
+                // adds the public collection. The label, arrow/plus icon and icon size all follow the
+                // same membership test, so they switch once colls contains the key.
                 Button(
-                    onClick = {
-                        if (element.first in colls) {
-                            // A collection already present in colls opens the Collections tab. Otherwise
-                            // the tap adds the public collection. The label, arrow/plus icon and
-                            // icon size all follow the same membership test, so they switch once
-                            // colls contains the key.
-                            navController.navigate(NavigationItem.Collections.route)
-                        } else {
-                            viewModel?.copyCollections(element)
-                        }
-                    },
+                    onClick = collectionsOrCopyAction(colls, element, viewModel, navController),
                     modifier =
                         Modifier
                             .align(Alignment.CenterEnd)

@@ -31,6 +31,7 @@ import com.zaldenia.flashcards.main.MainEventListener
 import com.zaldenia.flashcards.main.MainViewModel
 import com.zaldenia.flashcards.main.compose.BindCollectionMenuContent
 import com.zaldenia.flashcards.main.compose.Bloggers
+import com.zaldenia.flashcards.main.compose.BuildView
 import com.zaldenia.flashcards.main.compose.CollectionsCards
 import com.zaldenia.flashcards.main.compose.Profile
 import org.junit.Assert.assertEquals
@@ -108,12 +109,17 @@ class MainTabsTest {
     }
 
     @Test
-    fun copyFromBloggersLandsInMyCollections() {
+    fun copyFromBloggersLandsInMyCollectionsAndBloggersOpensAgain() {
         set("collections/p2", null)
-        rule.setContent { Bloggers(listener, rememberNavController(), vm) }
+        rule.setContent { BuildView(listener = listener) }
+        val bloggersTab = hasText(text(R.string.bloggers)) and hasClickAction()
+        rule.onNode(bloggersTab).performClick()
         rule.onNodeWithText(text(R.string.add_to_collections)).performClick()
         rule.waitForIdle()
         assertEquals("Verbs", readValue("users/$uid/colls/p1", CollectionDat::class.java)?.title)
+        rule.onNodeWithText(text(R.string.go_to_collections)).performClick()
+        rule.onNodeWithText(text(R.string.create_collection)).assertExists()
+        rule.onNode(bloggersTab).performClick()
         rule.onNodeWithText(text(R.string.go_to_collections)).assertExists()
     }
 
