@@ -147,7 +147,7 @@ class CollectionsCardItem(private val course: Map.Entry<String, CollectionDat>,
                     modifier = Modifier
                         .padding(start = 8.dp, end = 48.dp)
                         .align(Alignment.CenterStart),
-                    color = PinkLight,
+                    gradientEdgeColor = PinkLight,
                     fontWeight = FontWeight.Bold,
                 )
 
