@@ -13,9 +13,6 @@ class DataSnapshot internal constructor(val key: String?, private val data: Any?
         get() = (data as? Map<*, *>)?.map { (k, v) -> DataSnapshot(k.toString(), v) } ?: emptyList()
 }
 
-/** The KTX form: snapshot.getValue<CollectionDat>(). */
-inline fun <reified T> DataSnapshot.getValue(): T? = getValue(T::class.java)
-
 class MutableData internal constructor(private var data: Any?) {
     var value: Any?
         get() = plain(data)

@@ -13,9 +13,6 @@ object Transaction {
 
     @JvmStatic
     fun success(resultData: MutableData) = Result(true, resultData)
-
-    @JvmStatic
-    fun abort() = Result(false, null)
 }
 
 interface ValueEventListener {

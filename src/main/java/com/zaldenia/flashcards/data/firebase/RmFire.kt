@@ -31,15 +31,7 @@ object RmFire {
     fun updateUserActiveTime() {
         FirebaseAuth.getInstance().currentUser?.uid?.let { uid ->
             val userRef = FirebaseDatabase.getInstance().getReference("users/$uid")
-            userRef.addListenerForSingleValueEvent(object : ValueEventListener {
-                override fun onDataChange(snapshot: DataSnapshot) {
-                    if (snapshot.exists()) {
-                        userRef.updateChildren(mapOf("lastTime" to System.currentTimeMillis()))
-                    }
-                }
-
-                override fun onCancelled(error: DatabaseError) {}
-            })
+            userRef.addListenerForSingleValueEvent(UserActiveTimeListener(userRef))
         }
     }
 

@@ -23,7 +23,7 @@ class OneTapActivity : Activity() {
         const val EXTRA_ID = "onetap.id"
         const val EXTRA_ID_TOKEN = "onetap.id_token"
 
-        // The token layout is the one the FirebaseAuth stand-in reads (see the team's token-format note).
+        // "email|name": the token that stubs/com/google/firebase/auth/GoogleAuthProvider.kt reads.
         fun idToken(account: String) = account + "|" + account.substringBefore('@')
     }
 }
