@@ -28,11 +28,12 @@ class AddCardViewModel(app: Application) : AndroidViewModel(app) {
     private var initialDone = false
 
     fun autoCompleteText(terms: String, index: Int) {
+        var row: CardDataViewItem? = null
         cards.value?.let {
             val newList = it.toMutableList()
             // The list is copied so observers get a new instance. The index must be in range here,
             // or this throws.
-            newList[index] = it[index].copy(hasProgressAutofill = true)
+            newList[index] = it[index].copy(hasProgressAutofill = true).also { copy -> row = copy }
             cards.value = newList
         }
 
@@ -46,38 +47,35 @@ class AddCardViewModel(app: Application) : AndroidViewModel(app) {
 
             val answer = chatGptModule.requestGptAutoFlashcardsDescription(description, question)
 
-            if (!answer.isNullOrEmpty()) {
-                // This edits the current list in place on the IO thread. Observers see the change
-                // only through the copy posted on Main below.
-                cards.value?.let {
-                    it[index] = it[index].copy(back = answer, emptyErrText2 = false)
-                }
-            } else {
-                withContext(Dispatchers.Main) {
+            // The answer is written on Main, where updateText edits the list too, into the row
+            // found again by identity: rows before it may have been removed while the request ran.
+            withContext(Dispatchers.Main) {
+                val at = cards.value?.indexOfFirst { it === row } ?: -1
+                if (!answer.isNullOrEmpty()) {
+                    cards.value?.let {
+                        if (at >= 0) it[at] = it[at].copy(back = answer, emptyErrText2 = false)
+                    }
+                } else {
                     Toast.makeText(
                         getApplication<Application>(),
                         getApplication<Application>().getString(R.string.autofill_failed_try_again_later_also_check_if_you_have_internet_access),
                         Toast.LENGTH_LONG
                     ).show()
+                    cards.value?.let {
+                        if (at >= 0) it[at] = it[at].copy(back = "")
+                    }
                 }
-                cards.value?.let {
-                    it[index] = it[index].copy(back = "")
-                }
-            }
 
-            cards.value?.let {
-                val newList = it.toMutableList()
-                // getOrNull is used because updateText may have removed rows while the request was
-                // running.
-                newList.getOrNull(index)?.copy(hasProgressAutofill = false)?.let {
-                    newList[index] = it
-                }
-                withContext(Dispatchers.Main) {
+                cards.value?.let {
+                    val newList = it.toMutableList()
+                    newList.getOrNull(at)?.copy(hasProgressAutofill = false)?.let {
+                        newList[at] = it
+                    }
                     cards.value = newList
-                    newList.getOrNull(index)?.let {
+                    newList.getOrNull(at)?.let {
                         // This goes through updateText so that a filled last row appends a new
                         // blank row.
-                        updateText(it.front, it.back, index)
+                        updateText(it.front, it.back, at)
                     }
                 }
             }

@@ -142,19 +142,36 @@ class AddsTest {
         assertEquals(cards.values.map { listOf(it.front, it.back) }, sheet.map { row -> row.map { it.stringCellValue } })
     }
 
+    // The request runs on IO and hands its answer to the main thread, which the test runs meanwhile.
+    private fun awaitAutofill(addVm: AddCardViewModel) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (addVm.cards.value!!.any { it.hasProgressAutofill } && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
     @Test
     fun autofillWithoutKeyEndsInFailureToast() {
         val addVm = AddCardViewModel(app)
         addVm.initialCard("dog", "", "")
         addVm.autoCompleteText("dog", 0)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (addVm.cards.value!![0].hasProgressAutofill && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        awaitAutofill(addVm)
         assertEquals(app.getString(R.string.autofill_failed_try_again_later_also_check_if_you_have_internet_access),
             ShadowToast.getTextOfLatestToast())
         assertFalse(addVm.cards.value!![0].hasProgressAutofill)
         assertEquals("", addVm.cards.value!![0].back)
+    }
+
+    @Test
+    fun autofillEndsOnItsRowWhenARowBeforeItIsRemovedMeanwhile() {
+        val addVm = AddCardViewModel(app)
+        addVm.cards.value = mutableListOf(CardDataViewItem("a", "b"), CardDataViewItem("", ""), CardDataViewItem("dog", ""))
+        addVm.autoCompleteText("dog", 2)
+        // Clearing the first row removes the blank row after it, so "dog" moves up to index 1.
+        addVm.updateText("", "", 0)
+        awaitAutofill(addVm)
+        assertEquals(listOf("" to "" to false, "dog" to "" to false),
+            addVm.cards.value!!.map { it.front to it.back to it.hasProgressAutofill })
     }
 }
