@@ -32,4 +32,7 @@ object LanguageIdentifier {
     } catch (e: Exception) {
         Tasks.forException(e)
     }
+
+    // Every client shares the one detector, so a client has nothing of its own to release.
+    fun close() {}
 }

@@ -294,4 +294,9 @@ class NewCollectionsViewModel(app: Application) : AndroidViewModel(app) {
                 callback.invoke(Locale.getDefault().language)
             }
     }
+
+    override fun onCleared() {
+        languageIdentifier.close()
+        super.onCleared()
+    }
 }

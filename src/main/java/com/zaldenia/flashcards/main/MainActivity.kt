@@ -131,9 +131,10 @@ class MainActivity : ComponentActivity(), MainEventListener, TextToSpeech.OnInit
     }
 
     override fun onDestroy() {
-        // Stops speech and releases the engine before the activity goes away.
+        // Stops speech and releases the engine and the language identifier before the activity goes away.
         tts?.stop()
         tts?.shutdown()
+        languageIdentifier.close()
         super.onDestroy()
     }
 

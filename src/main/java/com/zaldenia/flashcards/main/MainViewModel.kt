@@ -10,6 +10,7 @@ import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
@@ -90,11 +91,12 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
 
     /**
      * A shared link names a collection: its dialog is filled, the collection is copied to mine, and
-     * the deck lands on the collection's first card.
+     * the deck lands on the collection's first card. The app's LiveData outlives this view model,
+     * so both link observers are removed when it is cleared.
      */
     val dynamicPrivateIds: MutableLiveData<DynamicPrivateIds> =
         (app as AppCards).dynamicPrivateIds.apply {
-            observeForever {
+            observeForever(Observer<DynamicPrivateIds?> {
                 if (it != null) {
                     RmFire.getCollectionByUIDAndId(it.uid, it.collectionId) { status, collection ->
                         if (collection != null) {
@@ -123,11 +125,11 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
                         }
                     }
                 }
-            }
+            }.also { observer -> addCloseable { removeObserver(observer) } })
         }
     val dynamicPublicId: MutableLiveData<String> =
         (app as AppCards).dynamicPublicId.apply {
-            observeForever {
+            observeForever(Observer<String?> {
                 if (it != null) {
                     RmFire.getPublicCollectionById(it) { status, collection ->
                         val cardId: CardId
@@ -150,7 +152,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
                         }
                     }
                 }
-            }
+            }.also { observer -> addCloseable { removeObserver(observer) } })
         }
 
     /**
@@ -596,6 +598,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         listenerPublicCollections?.let {
             RmFire.removeListenerPublicCollections(it)
         }
+        languageIdentifier.close()
         super.onCleared()
     }
 

@@ -103,6 +103,7 @@ class ModerationViewModel(app: Application) : AndroidViewModel(app) {
         // Remove the event listeners
         listenerPublicCollections?.let { RmFire.removeListenerPublicCollections(it) }
         listenerAppeals?.let { RmFire.removeListenerAppeal(it) }
+        languageIdentifier.close()
         super.onCleared()
     }
 
