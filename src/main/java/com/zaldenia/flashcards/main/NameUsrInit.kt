@@ -9,7 +9,7 @@ object NameUsrInit: () -> MutableLiveData<String> {
         val data = MutableLiveData<String>()
         val fireUser = FirebaseAuth.getInstance()
         // Read once when the live data is created.
-        val name: String = fireUser.currentUser?.displayName.toString()
+        val name: String = fireUser.currentUser?.displayName.orEmpty()
         val names = name.split(" ")
         // Keeps the text before the first space: "Ann Lee" gives "Ann".
         if (names.isNotEmpty()) data.value = names[0]

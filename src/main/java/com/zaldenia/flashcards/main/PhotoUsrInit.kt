@@ -9,7 +9,7 @@ object PhotoUsrInit: () -> MutableLiveData<String> {
         val data = MutableLiveData<String>()
         val fireUser = FirebaseAuth.getInstance()
         // Read once when the live data is created; later sign-in changes are not seen.
-        data.value = fireUser.currentUser?.photoUrl.toString()
+        data.value = fireUser.currentUser?.photoUrl?.toString().orEmpty()
         return data
     }
 }

@@ -8,8 +8,8 @@ internal class AppealTextChangeListener(
     private val emptyErrText: MutableState<Boolean>
 ) : (String) -> Unit {
     override fun invoke(it: String) {
-        // Once the limit is reached, only shortening edits are accepted
-        if (text.value.length < maxCountChars) {
+        // An edit within the limit is accepted; past it, only shortening edits are
+        if (it.length <= maxCountChars) {
             text.value = it
         } else if (it.length < text.value.length) {
             text.value = it

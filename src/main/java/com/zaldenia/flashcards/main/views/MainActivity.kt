@@ -18,7 +18,9 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.credentials.CredentialManager
 import androidx.credentials.CustomCredential
 import androidx.credentials.GetCredentialRequest
+import androidx.credentials.exceptions.GetCredentialCancellationException
 import androidx.credentials.exceptions.GetCredentialException
+import androidx.credentials.exceptions.NoCredentialException
 import androidx.lifecycle.lifecycleScope
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
@@ -156,11 +158,12 @@ class MainActivity : ComponentActivity(), MainNavigation, SupportActions, Screen
                 }
             } catch (e: GetCredentialException) {
                 Log.e("MainActivity", "failed connection (retry $retry): ", e)
-                if (retry < 21) {
-                    // Any GetCredentialException is retried, up to 21 times, with a linear
-                    // back-off of 1500 ms × retry: the first retry waits 0 ms, the 21st waits 30
-                    // s, about 315 s in total. Each retry runs in a new coroutine in
-                    // lifecycleScope, so destroying the activity cancels the chain.
+                if (retry < 21 && e !is GetCredentialCancellationException && e !is NoCredentialException) {
+                    // A failed request is retried, up to 21 times, with a linear back-off of
+                    // 1500 ms × retry: the first retry waits 0 ms, the 21st waits 30 s, about 315
+                    // s in total. A user who cancels the sheet, or a device with no account, is
+                    // not asked again. Each retry runs in a new coroutine in lifecycleScope, so
+                    // destroying the activity cancels the chain.
                     delay(1500L * retry)
                     requestGoogleSignIn(retry + 1)
                 } else {
