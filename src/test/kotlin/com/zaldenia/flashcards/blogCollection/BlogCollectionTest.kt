@@ -3,6 +3,7 @@ package com.zaldenia.flashcards.blogCollection
 import com.zaldenia.flashcards.readValue
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -54,6 +55,13 @@ class BlogCollectionTest {
         rule.onNodeWithText("Irregular").assertExists()
         rule.onNodeWithText("go").performClick()
         rule.onNodeWithText("went").assertExists()
+    }
+
+    @Test
+    fun collectionGoneFromPublicationOpensWithoutIt() {
+        val scenario = ActivityScenario.launch<BlogCollectionActivity>(BlogCollectionActivity.newInstance(app, "gone"))
+        rule.waitForIdle()
+        assertEquals(Lifecycle.State.RESUMED, scenario.state)
     }
 
     @Test

@@ -42,7 +42,7 @@ class AddOrUpdateRemarkListener(
             dat.uid = usr.uid
             dat.collectionID = collectionId
             dat.text = text
-            dat.photo = usr.photoUrl.toString()
+            dat.photo = usr.photoUrl?.toString().orEmpty()
             dat.type = type
             db.reference.child("remarks").push().setValue(dat)
         }

@@ -24,5 +24,6 @@ class DismissDeleteAccountAppealsListener(
     }
 
     override fun onCancelled(error: DatabaseError) {
+        valueCollections.endBlock(RmFire.FireStatus.ERROR)
     }
 }

@@ -25,5 +25,6 @@ class DismissDeleteAccountCollectionsListener(
     }
 
     override fun onCancelled(error: DatabaseError) {
+        endBlock(RmFire.FireStatus.ERROR)
     }
 }

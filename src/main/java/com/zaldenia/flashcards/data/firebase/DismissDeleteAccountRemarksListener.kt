@@ -26,5 +26,6 @@ class DismissDeleteAccountRemarksListener(
     }
 
     override fun onCancelled(error: DatabaseError) {
+        valueAppeals.valueCollections.endBlock(RmFire.FireStatus.ERROR)
     }
 }

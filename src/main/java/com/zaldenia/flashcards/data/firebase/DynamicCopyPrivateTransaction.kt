@@ -17,7 +17,9 @@ class DynamicCopyPrivateTransaction(
 ) : Transaction.Handler {
     override fun doTransaction(currentData: MutableData): Transaction.Result {
         // The copy is written only into an empty slot, so an existing collection is never
-        // overwritten. added tells onComplete that this handler wrote the copy.
+        // overwritten. added tells onComplete that the committed run wrote the copy: a rerun after
+        // a concurrent write starts it over.
+        added.element = false
         if (currentData.value == null) {
             added.element = true
             element.let {

@@ -16,9 +16,11 @@ class DynamicCopyPublicHandler(private val added: Ref.BooleanRef,
 
     /**
      * May run more than once if the node changes meanwhile; it writes only when the node is empty,
-     * so an existing copy is never overwritten and the transaction still succeeds.
+     * so an existing copy is never overwritten and the transaction still succeeds. Each run sets
+     * added anew, so only the committed run's write counts.
      */
     override fun doTransaction( mutableData: MutableData ): Transaction.Result {
+        added.element = false
         if (mutableData.value == null) {
             val coll = CollectionDat()
             coll.title = collection.title

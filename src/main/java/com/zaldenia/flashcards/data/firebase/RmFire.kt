@@ -675,12 +675,12 @@ object RmFire {
                             }
                             reference.child("remarks").push().setValue(
                                 RemarkDat().apply {
-                                    // photoUrl and displayName are nullable. toString() on null
-                                    // yields the text "null", which is then stored.
-                                    photo = user.photoUrl.toString()
+                                    // photoUrl and displayName are nullable; a missing one is
+                                    // stored as empty text.
+                                    photo = user.photoUrl?.toString().orEmpty()
                                     this.text = text
                                     this.type = type
-                                    userName = user.displayName.toString()
+                                    userName = user.displayName.orEmpty()
                                     this.collectionID = collectionID
                                     addDate = System.currentTimeMillis()
                                     uid = user.uid
@@ -875,12 +875,11 @@ object RmFire {
                 // previous one, including any status an admin set on it.
                 reference.child("appeals").child(user.uid).setValue(
                     AppealDat().apply {
-                        // String templates turn null into "null", so a user with no photo, name or
-                        // email stores that text.
-                        photo = "${user.photoUrl}"
+                        // A user with no photo, name or email stores empty text for it.
+                        photo = user.photoUrl?.toString().orEmpty()
                         this.text = text
-                        userName = "${user.displayName}"
-                        email = "${user.email}"
+                        userName = user.displayName.orEmpty()
+                        email = user.email.orEmpty()
                     }
                 )
             }
@@ -1122,7 +1121,7 @@ object RmFire {
      * Removes the account's data in one step: the user node, the user's remarks, the appeal and
      * the public collections that carry this uid. The reads are chained so the update map is
      * complete before the write. If any read is cancelled, the chain stops, nothing is removed and
-     * endBlock is never called.
+     * endBlock gets ERROR.
      */
     fun dismissDeleteAccount(endBlock: (FireStatus) -> Unit) {
         FirebaseAuth.getInstance().currentUser?.uid?.let { uid ->
@@ -1146,7 +1145,9 @@ object RmFire {
                         endBlock(FireStatus.OK)
                     }
 
-                    override fun onCancelled(firebaseError: DatabaseError) {}
+                    override fun onCancelled(firebaseError: DatabaseError) {
+                        endBlock(FireStatus.ERROR)
+                    }
                 }
                 val valueAppeals = object : ValueEventListener {
                     override fun onDataChange(dataSnapshot: DataSnapshot) {
@@ -1161,7 +1162,9 @@ object RmFire {
                             .addListenerForSingleValueEvent(valueCollections)
                     }
 
-                    override fun onCancelled(firebaseError: DatabaseError) {}
+                    override fun onCancelled(firebaseError: DatabaseError) {
+                        endBlock(FireStatus.ERROR)
+                    }
                 }
                 val valueRemarks = object : ValueEventListener {
                     override fun onDataChange(p0: DataSnapshot) {
@@ -1174,7 +1177,9 @@ object RmFire {
                             .addListenerForSingleValueEvent(valueAppeals)
                     }
 
-                    override fun onCancelled(p0: DatabaseError) {}
+                    override fun onCancelled(p0: DatabaseError) {
+                        endBlock(FireStatus.ERROR)
+                    }
                 }
 
                 // Only remarks whose uid child equals this user are read. The chain then goes on
