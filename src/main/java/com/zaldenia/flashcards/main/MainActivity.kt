@@ -131,7 +131,8 @@ class MainActivity : ComponentActivity(), MainEventListener, TextToSpeech.OnInit
     }
 
     override fun onDestroy() {
-        // Stops speech and releases the engine and the language identifier before the activity goes away.
+        // Stops speech and releases the engine and the language identifier before the activity
+        // goes away.
         tts?.stop()
         tts?.shutdown()
         languageIdentifier.close()

@@ -8,7 +8,7 @@ internal class AppealTextChangeListener(
     private val emptyErrText: MutableState<Boolean>
 ) : (String) -> Unit {
     override fun invoke(it: String) {
-        // An edit within the limit is accepted; past it, only shortening edits are
+        // An edit within the limit is accepted; past it, only a shortening edit is
         if (it.length <= maxCountChars) {
             text.value = it
         } else if (it.length < text.value.length) {
