@@ -64,7 +64,7 @@ class BindBloggersContent(
             viewModel,
             searchText,
             onLoader,
-            BindBloggersMessageLambda(
+            BindBloggersReportOrMessageHandler(
                 coroutineScope,
                 onDialogMessage,
                 bottomState,

@@ -20,7 +20,7 @@ class BindBloggersSheetContent(
     fun invoke(columnScope: ColumnScope) {
         // Rebuilt on every recomposition. It only holds references, so the state lives in the
         // shared MutableStates.
-        val complaintLambda = BindBloggersComplaintLambda(
+        val complaintHandler = BindBloggersComplaintHandler(
             coroutineScope,
             bottomState,
             viewModel,
@@ -29,7 +29,7 @@ class BindBloggersSheetContent(
         )
         SheetContent(
             otherContent.value,
-            function = complaintLambda::invoke
+            function = complaintHandler::invoke
         )
     }
 }

@@ -198,7 +198,7 @@ fun BindBloggers(
                     viewModel = viewModel,
                     searchText = searchText,
                     onLoader = onLoader,
-                    lambdaReportOrMsg = BindBloggersMessageLambda(
+                    lambdaReportOrMsg = BindBloggersReportOrMessageHandler(
                         coroutineScope,
                         onDialogMessage,
                         sheetState,
@@ -543,7 +543,7 @@ internal fun BoxWithConstraintsScope.Collections(
                     shape = RoundedCornerShape(9.dp),
                     backgroundColor = bloggersCardColor,
                     elevation = 7.dp,
-                    onClick = CollectionsItemClickLambda(eventListener, element)::invoke
+                    onClick = ShowBloggersCollectionsAction(eventListener, element)::invoke
                 ) {
                     BloggersCollectionItem(searchText, element, uid ?: "", viewModel, lambdaReportOrMsg, colls, navController)()
                 }

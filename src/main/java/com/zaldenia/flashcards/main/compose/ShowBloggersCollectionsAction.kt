@@ -3,7 +3,7 @@ package com.zaldenia.flashcards.main.compose
 import com.zaldenia.flashcards.data.firebase.PublicCollectionDat
 import com.zaldenia.flashcards.main.MainEventListener
 
-class CollectionsItemClickLambda(
+class ShowBloggersCollectionsAction(
     private val eventListener: MainEventListener?,
     private val element: Pair<String, PublicCollectionDat>
 ) {

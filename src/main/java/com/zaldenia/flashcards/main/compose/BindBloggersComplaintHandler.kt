@@ -8,7 +8,7 @@ import com.zaldenia.flashcards.main.MainViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class BindBloggersComplaintLambda(
+class BindBloggersComplaintHandler(
     private val coroutineScope: CoroutineScope,
     private val bottomState: ModalBottomSheetState,
     private val viewModel: MainViewModel?,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class BindBloggersMessageLambda(
+class BindBloggersReportOrMessageHandler(
     private val coroutineScope: CoroutineScope,
     private val onDialogMessage: MutableState<Boolean>,
     private val bottomState: ModalBottomSheetState,
