@@ -156,15 +156,15 @@ class CollectionsCardItem(private val course: Map.Entry<String, CollectionDat>,
                 // These flags are remembered per card while it stays in composition, so an open
                 // dialog survives recomposition. They start again at false when the card leaves
                 // composition.
-                val joinDeckDialog = remember { mutableStateOf(false) }
-                val addCardsDialog = remember { mutableStateOf(false) }
-                val duplicateDeckDialog = remember { mutableStateOf(false) }
-                val editDeckDialog = remember { mutableStateOf(false) }
-                val mergeDeckDialog = remember { mutableStateOf(false) }
-                val removeDeckAlert = remember { mutableStateOf(false) }
-                val changeAuthorDialog = remember { mutableStateOf(false) }
-                val moveDeckDialog = remember { mutableStateOf(false) }
-                val exportDeckDialog = remember { mutableStateOf(false) }
+                val showDialogPublished = remember { mutableStateOf(false) }
+                val showDialogUserBlocked = remember { mutableStateOf(false) }
+                val showDialogDeletedAdmin = remember { mutableStateOf(false) }
+                val showDialogProVersion = remember { mutableStateOf(false) }
+                val showDialogDelete = remember { mutableStateOf(false) }
+                val showDialogPublication = remember { mutableStateOf(false) }
+                val showDialogModeration = remember { mutableStateOf(false) }
+                val showDialogReject = remember { mutableStateOf(false) }
+                val showDialogAppeal = remember { mutableStateOf(false) }
 
                 // The state object is itself remembered, so this key stays the same and the
                 // handler lambda is reused across recompositions. It is rebuilt only if a
@@ -178,15 +178,15 @@ class CollectionsCardItem(private val course: Map.Entry<String, CollectionDat>,
                     // Each flag is passed as a MutableState rather than a value, so the menu can
                     // open a dialog by writing to it and this card observes the change.
                     collectionsCardsMenuContent(cardContextMenu,
-                                        editDeckDialog,
-                                        mergeDeckDialog,
-                                        joinDeckDialog,
-                                        duplicateDeckDialog,
-                                        addCardsDialog,
-                                        removeDeckAlert,
-                                        changeAuthorDialog,
-                                        moveDeckDialog,
-                                        exportDeckDialog,
+                                        showDialogProVersion,
+                                        showDialogDelete,
+                                        showDialogPublished,
+                                        showDialogDeletedAdmin,
+                                        showDialogUserBlocked,
+                                        showDialogPublication,
+                                        showDialogModeration,
+                                        showDialogReject,
+                                        showDialogAppeal,
                                         course,
                                         uid,
                                         pubCollections,
@@ -230,12 +230,12 @@ internal fun collectionsCardsMenuHandler(cardContextMenu: MutableState<Boolean>)
  */
 @Composable
 internal fun collectionsCardsMenuContent(
-    cardContextMenu: MutableState<Boolean>, editDeckDialog: MutableState<Boolean>, mergeDeckDialog: MutableState<Boolean>,
-    joinDeckDialog: MutableState<Boolean>, duplicateDeckDialog: MutableState<Boolean>, addCardsDialog: MutableState<Boolean>,
-    removeDeckAlert: MutableState<Boolean>, changeAuthorDialog: MutableState<Boolean>, moveDeckDialog: MutableState<Boolean>,
-    exportDeckDialog: MutableState<Boolean>, course: Map.Entry<String, CollectionDat>, uid: String,
+    cardContextMenu: MutableState<Boolean>, showDialogProVersion: MutableState<Boolean>, showDialogDelete: MutableState<Boolean>,
+    showDialogPublished: MutableState<Boolean>, showDialogDeletedAdmin: MutableState<Boolean>, showDialogUserBlocked: MutableState<Boolean>,
+    showDialogPublication: MutableState<Boolean>, showDialogModeration: MutableState<Boolean>, showDialogReject: MutableState<Boolean>,
+    showDialogAppeal: MutableState<Boolean>, course: Map.Entry<String, CollectionDat>, uid: String,
     pubCollections: Map<String, PublicCollectionDat>, blocked: Boolean, subscription: Boolean, viewModel: MainViewModel,
     eventListener: MainEventListener?,
-) = BindCollectionMenuContent(cardContextMenu, joinDeckDialog, addCardsDialog, duplicateDeckDialog, editDeckDialog, course, uid,
-    pubCollections, mergeDeckDialog, blocked, subscription, removeDeckAlert, changeAuthorDialog, moveDeckDialog, viewModel,
-    eventListener, exportDeckDialog)
+) = BindCollectionMenuContent(cardContextMenu, showDialogPublished, showDialogUserBlocked, showDialogDeletedAdmin, showDialogProVersion, course, uid,
+    pubCollections, showDialogDelete, blocked, subscription, showDialogPublication, showDialogModeration, showDialogReject, viewModel,
+    eventListener, showDialogAppeal)
