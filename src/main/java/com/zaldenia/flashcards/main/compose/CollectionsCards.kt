@@ -329,7 +329,7 @@ fun MarqueeText(
 
             var secondTextPlaceable: Placeable? = null
             var endGradientPlaceable: Placeable? = null
-            var theOffset: Pair<Placeable, Int>? = null
+            var secondPlaceableWithOffset: Pair<Placeable, Int>? = null
             // When the text fits, it is measured again within bounds, and the layout info is
             // cleared so the scrolling effect stops.
             if (used <= available) {
@@ -345,19 +345,19 @@ fun MarqueeText(
                     containerWidth = innerConstraints.maxWidth
                 )
 
-                val offset = (animationProgress.value).toInt()
+                val offset = animationProgress.value
                 // This is the x position of the repeated copy. For example, text 500 px, gap 200
                 // px and progress -450 give 250.
-                val offsetSp = mainTextPlaceable.width + space + offset
+                val secondTextOffset = mainTextPlaceable.width + space + offset
                 // In a 300 px container that position leaves 50 px free, so the copy is composed
                 // and placed. At exactly 0 px free, no copy is made.
-                val remainingWidth = available - offsetSp
+                val remainingWidth = available - secondTextOffset
                 // The copy is composed only once its left edge has come inside the visible width.
                 if (remainingWidth > 0) {
                     secondTextPlaceable = subcompose(MarqueeLayers.SecondaryText) {
                         textComposable(Modifier)
                     }.first().measure(looseConstraints)
-                    theOffset = secondTextPlaceable to offsetSp
+                    secondPlaceableWithOffset = secondTextPlaceable to secondTextOffset
                 }
 
                 // The edge gradient is capped at the text height so it does not stretch the row.
@@ -367,7 +367,7 @@ fun MarqueeText(
             }
 
             layout(width = innerConstraints.maxWidth, height = mainTextPlaceable.height) {
-                MarqueeTextPlacement(mainTextPlaceable, theOffset, endGradientPlaceable, animationProgress)(this)
+                MarqueeTextPlacement(mainTextPlaceable, secondPlaceableWithOffset, endGradientPlaceable, animationProgress)(this)
             }
         }
     }
