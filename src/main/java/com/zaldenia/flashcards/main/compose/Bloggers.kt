@@ -139,7 +139,7 @@ fun BindBloggers(
             )
         // This tracks whether the sheet was last shown. It flips as soon as the click happens,
         // before the show or hide animation finishes, and it drives the dimmed background.
-        var sheetServer by remember { mutableStateOf(false) }
+        var sheetShown by remember { mutableStateOf(false) }
         val remarkCollectionId = remember { mutableStateOf("") }
         val onDialogMessage = remember { mutableStateOf(false) }
         // true swaps the complaint list for the free-text form in the sheet.
@@ -158,7 +158,7 @@ fun BindBloggers(
                         .clickable(indication = null, interactionSource = remember {
                             MutableInteractionSource()
                         }, onClick = {
-                            sheetServer = if (sheetServer) {
+                            sheetShown = if (sheetShown) {
                                 // show() and hide() suspend, so they run in the remembered scope
                                 // instead of the click callback.
                                 coroutineScope.launch { sheetState.hide() }
@@ -181,7 +181,7 @@ fun BindBloggers(
                     modifier = Modifier
                         .fillMaxSize()
                         .background(
-                            color = if (sheetServer) NavigationItem.Bloggers.backgroundColor.copy(
+                            color = if (sheetShown) NavigationItem.Bloggers.backgroundColor.copy(
                                 alpha = 0.69f
                             ) else NavigationItem.Bloggers.backgroundColor,
                             shape = RectangleShape
