@@ -6,6 +6,6 @@ import androidx.compose.ui.text.TextStyle
  * Callback that ignores the style it receives; one stateless shared instance.
  */
 internal object AutoSizeTextOnTextLayout : (TextStyle) -> Unit {
-    override fun invoke(p1: TextStyle) {
+    override fun invoke(style: TextStyle) {
     }
 }

@@ -7,6 +7,6 @@ internal object BindEducationThreshold : Function2<Int, Int, ThresholdConfig> {
     /**
      * Ignores both arguments; a swipe commits once past 30% of the anchor distance.
      */
-    override fun invoke(p1: Int, p2: Int) = FractionalThreshold(0.3f)
+    override fun invoke(from: Int, to: Int) = FractionalThreshold(0.3f)
 
 }
