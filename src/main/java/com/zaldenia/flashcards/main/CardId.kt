@@ -13,7 +13,7 @@ data class CardId(val cardIndex: Int, val cardKey: String, val frontText: String
  * first card in key order, the order cards were added in. A collection without cards throws
  * NoSuchElementException.
  */
-internal fun decodePrivateId(collectionId: String, cards: Map<String, CardDat>): CardId {
+internal fun firstCardId(collectionId: String, cards: Map<String, CardDat>): CardId {
     val key = cards.toSortedMap().firstKey()
     return CardId(cards.keys.indexOf(key), key, cards.getValue(key).front, collectionId)
 }

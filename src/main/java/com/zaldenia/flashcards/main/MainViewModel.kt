@@ -102,10 +102,10 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
                         if (collection != null) {
                             val cardId: CardId
                             try {
-                                cardId = decodePrivateId(it.collectionId, collection.cards)
+                                cardId = firstCardId(it.collectionId, collection.cards)
                             } catch (e: Exception) {
-                                // A link that cannot be decoded resets the position to the start
-                                // and clears the top card.
+                                // A collection without cards sends the deck back to its first
+                                // card.
                                 cardIndex = 0
                                 settingPlayCard()
                                 return@getCollectionByUIDAndId
@@ -134,7 +134,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
                     RmFire.getPublicCollectionById(it) { status, collection ->
                         val cardId: CardId
                         try {
-                            cardId = decodePrivateId(it, collection.cards)
+                            cardId = firstCardId(it, collection.cards)
                         } catch (e: Exception) {
                             cardIndex = 0
                             settingPlayCard()
