@@ -11,7 +11,7 @@ class DynamicPublicIdCallback(private val model: MainViewModel, private val publ
      * The status is ignored and a null collection does nothing, so no dialog opens. The fields are
      * filled before the dialog flag, so the dialog sees full data.
      */
-    override fun invoke(dat: RmFire.FireStatus, collectionDat: PublicCollectionDat?) {
+    override fun invoke(status: RmFire.FireStatus, collectionDat: PublicCollectionDat?) {
         collectionDat?.let {
             model.deepCountCards.value = it.count
             model.deepUsrName.value = it.userName

@@ -9,7 +9,7 @@ class ModersCallback(private val data: MutableLiveData<Boolean>) : (RmFire.FireS
     /**
      * The status and the map keys are ignored; only the values are matched against the email.
      */
-    override fun invoke(dat: RmFire.FireStatus, list: Map<String, String>) {
+    override fun invoke(status: RmFire.FireStatus, list: Map<String, String>) {
         // No user or no email leaves the value as it was; it is only ever set to true.
         FirebaseAuth.getInstance().currentUser?.let {
             //ищем мыло пользователя среди модераторов

@@ -9,7 +9,7 @@ class PubCollectionsCallback(private val model: MainViewModel, private val data:
     /**
      * The status is ignored.
      */
-    override fun invoke(dat: RmFire.FireStatus, list: Map<String, PublicCollectionDat>) {
+    override fun invoke(status: RmFire.FireStatus, list: Map<String, PublicCollectionDat>) {
         //сортируем коллекции и отдаём их в обе лайф даты
         val news = model.collectionSortingAlgorithm(list)
         // Both live data get the same sorted map, so search starts from the full list.
