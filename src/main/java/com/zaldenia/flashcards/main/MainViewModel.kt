@@ -209,10 +209,10 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
             it.language == Locale.ENGLISH.language
         }.toList()
         val mapForOther = map.filterKeys {
-            if ((mapForLocalLanguage.toMap()).containsKey(it)) {
+            if (mapForLocalLanguage.toMap().containsKey(it)) {
                 return@filterKeys false
             }
-            if ((mapForEN.toMap()).containsKey(it)) {
+            if (mapForEN.toMap().containsKey(it)) {
                 return@filterKeys false
             }
             return@filterKeys true
@@ -241,7 +241,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
                 // a learning collection is played in its own order only when it is the single active one
                 if (list.values.count { it.active } == 1) {
                     sortByIndex = true
-                    (it.value.cards.toSortedMap()).map { entry ->
+                    it.value.cards.toSortedMap().map { entry ->
                         CardModel(it.key, entry.key, entry.value)
                     }
                 } else {
@@ -625,11 +625,11 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun saveXls(activity: ComponentActivity, element: Pair<String, PublicCollectionDat>) {
-        (ExcelDownloader(activity, viewModelScope)).saveFile(element.second)
+        ExcelDownloader(activity, viewModelScope).saveFile(element.second)
     }
 
     fun saveXlsTheir(activity: ComponentActivity, course: Map.Entry<String, CollectionDat>) {
-        (ExcelDownloader(activity, viewModelScope)).saveFile(course.value)
+        ExcelDownloader(activity, viewModelScope).saveFile(course.value)
     }
 
     private fun detectLanguageCollection(
@@ -638,7 +638,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     ) {
         // The appended separators mean this text is never empty. Even with no cards and blank
         // titles it is ", , ".
-        val textDetect = (collectionDat.cards.values.toList()).take(16).joinToString {
+        val textDetect = collectionDat.cards.values.toList().take(16).joinToString {
             "${it.front}, ${it.back}"
         } + ", ${collectionDat.subtitle}, ${collectionDat.title}"
         detectLanguage(textDetect, callback)
