@@ -182,7 +182,7 @@ class MainActivity : ComponentActivity(), MainNavigation, SupportActions, Screen
 
     override fun sendSupportEmail() {
         // ACTION_SENDTO with a mailto: URI limits the chooser to email apps.
-        val uri = android.content.Intent(android.content.Intent.ACTION_SENDTO).apply {
+        val emailIntent = android.content.Intent(android.content.Intent.ACTION_SENDTO).apply {
             type = "text/html"
             data = "mailto:".toUri()
             putExtra(android.content.Intent.EXTRA_EMAIL, arrayOf("support@vocab-cards.example"))
@@ -194,7 +194,7 @@ class MainActivity : ComponentActivity(), MainNavigation, SupportActions, Screen
         }
 
         try {
-            startActivity(uri)
+            startActivity(emailIntent)
         } catch (e: Exception) {
             Toast.makeText(this, getString(R.string.no_email_app), Toast.LENGTH_SHORT).show()
         }
@@ -221,8 +221,7 @@ class MainActivity : ComponentActivity(), MainNavigation, SupportActions, Screen
     }
 
     override fun openNewCollection() {
-        val intt = NewCollectionsActivity.createIntentForPublished(this)
-        startActivity(intt)
+        startActivity(NewCollectionsActivity.createIntentForPublished(this))
     }
 
     override fun openSubscriptionManagement() {
@@ -304,8 +303,7 @@ class MainActivity : ComponentActivity(), MainNavigation, SupportActions, Screen
     }
 
     override fun openBlogCollection(colID: String) {
-        val intt = BlogCollectionActivity.newIntent(this, colID)
-        startActivity(intt)
+        startActivity(BlogCollectionActivity.newIntent(this, colID))
     }
 
     override fun openModeration() {
@@ -317,8 +315,7 @@ class MainActivity : ComponentActivity(), MainNavigation, SupportActions, Screen
     }
 
     override fun openCollectionEditor(idCollection: String) {
-        val intt = NewCollectionsActivity.createIntentForPublished(this, idCollection)
-        startActivity(intt)
+        startActivity(NewCollectionsActivity.createIntentForPublished(this, idCollection))
     }
 
     override fun routeByAuthState() {
