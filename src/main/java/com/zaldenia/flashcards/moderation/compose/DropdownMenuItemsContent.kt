@@ -36,7 +36,7 @@ internal fun ColumnScope.DropdownMenuItemsContent(
         onClick = VerifyAdminAction(viewModel, element, expandedState)
     )
     {
-        ComposeModerationViewLambda4()
+        VerifyAdminItemContent()
     }
 
 
@@ -44,7 +44,7 @@ internal fun ColumnScope.DropdownMenuItemsContent(
         onClick = RejectAction(viewModel, element, expandedState)
     )
     {
-        ComposeModerationViewLambda5()
+        RejectItemContent()
     }
 
 
@@ -52,7 +52,7 @@ internal fun ColumnScope.DropdownMenuItemsContent(
         onClick = DeleteAction(viewModel, element, expandedState)
     )
     {
-        ComposeModerationViewLambda6()
+        DeleteItemContent()
     }
 
 
@@ -61,7 +61,7 @@ internal fun ColumnScope.DropdownMenuItemsContent(
         onClick = BlockUserAction(viewModel, element, context, expandedState)
     )
     {
-        ComposeModerationViewLambda7()
+        BlockUserItemContent()
     }
 
 
@@ -69,7 +69,7 @@ internal fun ColumnScope.DropdownMenuItemsContent(
         onClick = CopyMailAction(viewModel, element, expandedState)
     )
     {
-        ComposeModerationViewLambda3()
+        CopyMailItemContent()
     }
 
 
@@ -84,7 +84,7 @@ internal fun ColumnScope.DropdownMenuItemsContent(
                 expandedState, resultRemarksActivity)
         )
         {
-            ComposeModerationViewLambda9()
+            RemarksItemContent()
         }
 
     }

@@ -14,19 +14,19 @@ import com.zaldenia.flashcards.R
 import com.zaldenia.flashcards.main.ui.theme.Silver
 
 /**
- * Row content for blocking a user. As a top-level val, one lambda instance is shared by every
- * caller. The icon is decorative, and the block-user text gives the accessible label.
+ * Row content for the reject action: a 24dp silver close icon, then the label 16dp to its right.
+ * The icon is decorative, so only the text is announced.
  */
-val ComposeModerationViewLambda7: @Composable RowScope.() -> Unit = {
+val RejectItemContent: @Composable RowScope.() -> Unit = {
     Icon(
-        painter = painterResource(id = R.drawable.ic_ban_1),
+        painter = painterResource(id = R.drawable.ic_close_2),
         contentDescription = "",
         modifier = Modifier.size(24.dp),
         tint = Silver,
     )
 
     Text(
-        text = stringResource(R.string.block_user),
+        text = stringResource(R.string.reject),
         modifier = Modifier.padding(start = 16.dp),
     )
 }

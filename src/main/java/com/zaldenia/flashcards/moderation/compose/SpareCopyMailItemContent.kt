@@ -14,19 +14,20 @@ import com.zaldenia.flashcards.R
 import com.zaldenia.flashcards.main.ui.theme.Silver
 
 /**
- * Row content for the reject action: a 24dp silver close icon, then the label 16dp to its right.
- * The icon is decorative, so only the text is announced.
+ * Renders the same icon and copy-email label as CopyMailItemContent, but changing one
+ * does not change the other. The empty contentDescription keeps the icon out of accessibility
+ * announcements.
  */
-val ComposeModerationViewLambda5: @Composable RowScope.() -> Unit = {
+val SpareCopyMailItemContent: @Composable RowScope.() -> Unit = {
     Icon(
-        painter = painterResource(id = R.drawable.ic_close_2),
+        painter = painterResource(id = R.drawable.ic_baseline_alternate_email_24),
         contentDescription = "",
         modifier = Modifier.size(24.dp),
         tint = Silver,
     )
 
     Text(
-        text = stringResource(R.string.reject),
+        text = stringResource(R.string.copy_email),
         modifier = Modifier.padding(start = 16.dp),
     )
 }

@@ -14,19 +14,19 @@ import com.zaldenia.flashcards.R
 import com.zaldenia.flashcards.main.ui.theme.Silver
 
 /**
- * Content for a Row slot, since RowScope is the receiver. The empty contentDescription marks the
- * icon as decorative, so accessibility services read only the copy-email label.
+ * Needs a RowScope caller, such as a Row-based button or menu item. The empty contentDescription
+ * leaves the delete icon unannounced, so the delete-collection text alone describes the action.
  */
-val ComposeModerationViewLambda3: @Composable RowScope.() -> Unit = {
+val DeleteItemContent: @Composable RowScope.() -> Unit = {
     Icon(
-        painter = painterResource(id = R.drawable.ic_baseline_alternate_email_24),
+        painter = painterResource(id = R.drawable.ic_baseline_delete_24),
         contentDescription = "",
         modifier = Modifier.size(24.dp),
         tint = Silver,
     )
 
     Text(
-        text = stringResource(R.string.copy_email),
+        text = stringResource(R.string.delete_collection),
         modifier = Modifier.padding(start = 16.dp),
     )
 }

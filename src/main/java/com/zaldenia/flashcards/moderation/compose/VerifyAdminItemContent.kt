@@ -17,7 +17,7 @@ import com.zaldenia.flashcards.main.ui.theme.Silver
  * Row content for the checked action. Screen readers skip the icon because its contentDescription
  * is empty. The text, padded 16dp from the 24dp icon, carries the meaning.
  */
-val ComposeModerationViewLambda4: @Composable RowScope.() -> Unit = {
+val VerifyAdminItemContent: @Composable RowScope.() -> Unit = {
     Icon(
         painter = painterResource(id = R.drawable.ic_verifide),
         contentDescription = "",

@@ -18,7 +18,7 @@ import com.zaldenia.flashcards.main.ui.theme.Silver
  * label padded 16dp. Screen readers read only the text, because the icon's contentDescription is
  * empty.
  */
-val ComposeModerationViewLambda9: @Composable RowScope.() -> Unit = {
+val RemarksItemContent: @Composable RowScope.() -> Unit = {
     Icon(
         painter = painterResource(id = R.drawable.ic_baseline_report_24),
         contentDescription = "",

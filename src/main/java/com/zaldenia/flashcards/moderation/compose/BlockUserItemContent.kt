@@ -14,20 +14,19 @@ import com.zaldenia.flashcards.R
 import com.zaldenia.flashcards.main.ui.theme.Silver
 
 /**
- * Renders the same icon and copy-email label as ComposeModerationViewLambda3, but changing one
- * does not change the other. The empty contentDescription keeps the icon out of accessibility
- * announcements.
+ * Row content for blocking a user. As a top-level val, one lambda instance is shared by every
+ * caller. The icon is decorative, and the block-user text gives the accessible label.
  */
-val ComposeModerationViewLambda8: @Composable RowScope.() -> Unit = {
+val BlockUserItemContent: @Composable RowScope.() -> Unit = {
     Icon(
-        painter = painterResource(id = R.drawable.ic_baseline_alternate_email_24),
+        painter = painterResource(id = R.drawable.ic_ban_1),
         contentDescription = "",
         modifier = Modifier.size(24.dp),
         tint = Silver,
     )
 
     Text(
-        text = stringResource(R.string.copy_email),
+        text = stringResource(R.string.block_user),
         modifier = Modifier.padding(start = 16.dp),
     )
 }
