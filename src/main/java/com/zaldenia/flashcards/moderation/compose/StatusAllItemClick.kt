@@ -2,12 +2,12 @@ package com.zaldenia.flashcards.moderation.compose
 
 import androidx.compose.runtime.MutableState
 
-private class StatusItemClick2(
+private class StatusAllItemClick(
     private val expandedDelegate: MutableState<Boolean>,
     private val currentStatusDelegate: MutableState<Int>
 ) : () -> Unit {
     /**
-     * Closes the menu, then selects status 2, the index StatusItemText2 reads from its list.
+     * Closes the menu, then selects status 0, the index StatusAllItemText reads from its list.
      */
     override fun invoke() {
         setExpanded(
@@ -16,7 +16,11 @@ private class StatusItemClick2(
         )
         setCurrentStatus(
             currentStatusDelegate,
-            2
+            0
         )
     }
 }
+
+internal fun setExpanded(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+
+internal fun setCurrentStatus(state: MutableState<Int>, value: Int) { state.value = value }

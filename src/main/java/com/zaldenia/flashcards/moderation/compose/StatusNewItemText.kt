@@ -4,10 +4,10 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 
-private class StatusItemText2(private val list: List<String>) {
+private class StatusNewItemText(private val list: List<String>) {
     @Composable
     operator fun RowScope.invoke() {
-        // Needs at least three entries, or list[2] throws IndexOutOfBoundsException.
-        Text(list[2])
+        // Needs at least two entries, or list[1] throws IndexOutOfBoundsException.
+        Text(list[1])
     }
 }

@@ -4,10 +4,10 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 
-private class StatusItemText1(private val list: List<String>) {
+private class StatusVerifiedItemText(private val list: List<String>) {
     @Composable
     operator fun RowScope.invoke() {
-        // Needs at least two entries, or list[1] throws IndexOutOfBoundsException.
-        Text(list[1])
+        // Needs at least four entries, or list[3] throws IndexOutOfBoundsException.
+        Text(list[3])
     }
 }

@@ -2,12 +2,12 @@ package com.zaldenia.flashcards.moderation.compose
 
 import androidx.compose.runtime.MutableState
 
-private class StatusItemClick0(
+private class StatusNewItemClick(
     private val expandedDelegate: MutableState<Boolean>,
     private val currentStatusDelegate: MutableState<Int>
 ) : () -> Unit {
     /**
-     * Closes the menu, then selects status 0, the index StatusItemText0 reads from its list.
+     * Closes the menu, then selects status 1, the index StatusNewItemText reads from its list.
      */
     override fun invoke() {
         setExpanded(
@@ -16,11 +16,7 @@ private class StatusItemClick0(
         )
         setCurrentStatus(
             currentStatusDelegate,
-            0
+            1
         )
     }
 }
-
-internal fun setExpanded(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-
-internal fun setCurrentStatus(state: MutableState<Int>, value: Int) { state.value = value }

@@ -4,10 +4,10 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 
-private class StatusItemText3(private val list: List<String>) {
+private class StatusRejectedItemText(private val list: List<String>) {
     @Composable
     operator fun RowScope.invoke() {
-        // Needs at least four entries, or list[3] throws IndexOutOfBoundsException.
-        Text(list[3])
+        // Needs at least three entries, or list[2] throws IndexOutOfBoundsException.
+        Text(list[2])
     }
 }

@@ -2,12 +2,12 @@ package com.zaldenia.flashcards.moderation.compose
 
 import androidx.compose.runtime.MutableState
 
-private class StatusItemClick1(
+private class StatusRejectedItemClick(
     private val expandedDelegate: MutableState<Boolean>,
     private val currentStatusDelegate: MutableState<Int>
 ) : () -> Unit {
     /**
-     * Closes the menu, then selects status 1, the index StatusItemText1 reads from its list.
+     * Closes the menu, then selects status 2, the index StatusRejectedItemText reads from its list.
      */
     override fun invoke() {
         setExpanded(
@@ -16,7 +16,7 @@ private class StatusItemClick1(
         )
         setCurrentStatus(
             currentStatusDelegate,
-            1
+            2
         )
     }
 }

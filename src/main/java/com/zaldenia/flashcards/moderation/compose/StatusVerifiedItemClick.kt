@@ -2,12 +2,12 @@ package com.zaldenia.flashcards.moderation.compose
 
 import androidx.compose.runtime.MutableState
 
-private class StatusItemClick3(
+private class StatusVerifiedItemClick(
     private val expandedDelegate: MutableState<Boolean>,
     private val currentStatusDelegate: MutableState<Int>
 ) : () -> Unit {
     /**
-     * Closes the menu, then selects status 3, the index StatusItemText3 reads from its list.
+     * Closes the menu, then selects status 3, the index StatusVerifiedItemText reads from its list.
      */
     override fun invoke() {
         setExpanded(

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 
-private class StatusItemText0(private val list: List<String>) {
+private class StatusAllItemText(private val list: List<String>) {
     @Composable
     operator fun RowScope.invoke() {
         // Throws IndexOutOfBoundsException if the list is empty.
