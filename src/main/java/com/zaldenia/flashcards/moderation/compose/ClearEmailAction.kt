@@ -2,16 +2,16 @@ package com.zaldenia.flashcards.moderation.compose
 
 import androidx.compose.runtime.MutableState
 
-private class ClearText1Action(
-    private val text1Delegate: MutableState<String>
+private class ClearEmailAction(
+    private val emailDelegate: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {
         // The state is a non-null String, so clearing means setting it empty.
-        setText1(
-            text1Delegate,
+        setEmail(
+            emailDelegate,
             ""
         )
     }
 }
 
-internal fun setText1(state: MutableState<String>, value: String) { state.value = value }
+internal fun setEmail(state: MutableState<String>, value: String) { state.value = value }
