@@ -54,24 +54,24 @@ class ModerationItemContent(
         val item = items[index]
         // Plain remember, so this flag belongs to this row's composition and resets when the row
         // leaves composition.
-        val mutableValue = remember { mutableStateOf(false) }
+        val expandedState = remember { mutableStateOf(false) }
         Box(
             modifier = Modifier
                 .fillMaxWidth()
                 .clickable {
-                    OpenMenuFirst(mutableValue)()
+                    OpenMenuOnRowClick(expandedState)()
                 },
             contentAlignment = Alignment.TopStart
         ) {
             // Aligned to TopEnd; the end padding on the body text keeps text out from under this
             // button.
             IconButton(
-                onClick = OpenMenuSecond(mutableValue),
+                onClick = OpenMenuOnIconClick(expandedState),
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .padding(top = 6.dp)
             ) {
-                MoreIconContent(mutableValue,
+                MoreIconContent(expandedState,
                     viewModel = viewModel,
                     ap = item
                 )

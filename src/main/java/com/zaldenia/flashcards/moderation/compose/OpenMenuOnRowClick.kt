@@ -3,9 +3,9 @@ package com.zaldenia.flashcards.moderation.compose
 import androidx.compose.runtime.MutableState
 
 /**
- * Same behavior as OpenMenuFirst, on whatever state it is given.
+ * Only ever sets expanded to true, so repeated clicks keep the menu open.
  */
-internal class OpenMenuSecond(private val expanded: MutableState<Boolean>) : () -> Unit {
+internal class OpenMenuOnRowClick(private val expanded: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         expanded.value = true
     }

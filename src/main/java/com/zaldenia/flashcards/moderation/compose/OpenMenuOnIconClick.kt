@@ -3,9 +3,9 @@ package com.zaldenia.flashcards.moderation.compose
 import androidx.compose.runtime.MutableState
 
 /**
- * Only ever sets expanded to true, so repeated clicks keep the menu open.
+ * Same behavior as OpenMenuOnRowClick, on whatever state it is given.
  */
-internal class OpenMenuFirst(private val expanded: MutableState<Boolean>) : () -> Unit {
+internal class OpenMenuOnIconClick(private val expanded: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         expanded.value = true
     }
