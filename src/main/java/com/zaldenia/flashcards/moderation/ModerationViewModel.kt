@@ -58,8 +58,8 @@ class ModerationViewModel(app: Application) : AndroidViewModel(app) {
      * The default lets callers reload remarks into the shared LiveData. Each call makes a new
      * one-off request, and no listener is kept for removal.
      */
-    fun updateListRemarks(it: MutableLiveData<Map<String, RemarkDat>> = remarks) {
-        RmFire.getRemarks { err, list -> it.value = list }
+    fun updateListRemarks(liveData: MutableLiveData<Map<String, RemarkDat>> = remarks) {
+        RmFire.getRemarks { err, list -> liveData.value = list }
     }
 
     fun verifiedAdmin(element: Pair<String, PublicCollectionDat>) {

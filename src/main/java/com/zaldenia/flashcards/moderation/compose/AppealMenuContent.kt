@@ -18,7 +18,7 @@ internal class AppealMenuContent(
     private val expanded: MutableState<Boolean>
 ) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    override fun invoke(scope: ColumnScope) {
 
         DropdownMenuItem(onClick = {
             expanded.value = false

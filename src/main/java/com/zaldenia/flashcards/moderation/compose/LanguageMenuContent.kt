@@ -24,7 +24,7 @@ internal class LanguageMenuContent(
 ) : @Composable (ColumnScope) -> Unit {
 
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    override fun invoke(scope: ColumnScope) {
         // A null or empty list renders no items, so the menu opens empty.
         languagesList.value?.forEach { item ->
             val locale = item.first

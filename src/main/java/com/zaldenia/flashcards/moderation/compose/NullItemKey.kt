@@ -4,5 +4,5 @@ object NullItemKey : Function1<Any?, Void?> {
     /**
      * Always returns null for any item; Void? admits no other value.
      */
-    override fun invoke(p1: Any?): Void? = null
+    override fun invoke(item: Any?): Void? = null
 }
