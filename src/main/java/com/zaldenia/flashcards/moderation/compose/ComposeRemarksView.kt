@@ -93,9 +93,9 @@ fun BindGreetingRemarks(
 
     // This is null when the hosting context does not implement RemarksEventListener. The back
     // button then does nothing.
-    val context = LocalContext.current as? RemarksEventListener
+    val eventListener = LocalContext.current as? RemarksEventListener
     // System Back leaves the same way as the toolbar arrow, so deletions are reported.
-    BackHandler { context?.finishScreen(wasDeletion) }
+    BackHandler { eventListener?.finishScreen(wasDeletion) }
 
     Column(
         verticalArrangement = Arrangement.Top,
@@ -110,7 +110,7 @@ fun BindGreetingRemarks(
             title = title,
             modifier = Modifier.wrapContentHeight(),
             navigationIcon = {
-                IconButton(onClick = { context?.finishScreen(wasDeletion) }) {
+                IconButton(onClick = { eventListener?.finishScreen(wasDeletion) }) {
                     Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = "")
                 }
             },
@@ -225,9 +225,9 @@ fun BindGreetingRemarks(
 
     // When the lifecycle owner changes, the DisposableEffect below re-keys and moves the observer
     // to the new owner.
-    val currentOnStop by rememberUpdatedState(LocalLifecycleOwner.current)
+    val currentLifecycleOwner by rememberUpdatedState(LocalLifecycleOwner.current)
 
-    DisposableEffect(currentOnStop) {
+    DisposableEffect(currentLifecycleOwner) {
 
         val lifecycleObserver = LifecycleEventObserver{ _, event ->
 
@@ -237,7 +237,7 @@ fun BindGreetingRemarks(
             }
         }
 
-        val lifecycle = currentOnStop.lifecycle
+        val lifecycle = currentLifecycleOwner.lifecycle
         lifecycle.addObserver(lifecycleObserver)
         // Detaches from the same lifecycle it was added to, so the observer does not fire after
         // this composable leaves composition.
