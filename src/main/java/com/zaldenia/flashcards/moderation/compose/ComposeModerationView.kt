@@ -225,7 +225,6 @@ private fun BottomSheetContent(
                 }
             }
         }
-        val emailTextLength = email.length
         // An edit is accepted while the current text is shorter than 140 chars or when the edit
         // shortens it. A paste made at 139 chars can therefore overshoot: 139 + 10 = 149. After
         // that only deletions are accepted, and isError and the red counter mark the overflow.
@@ -239,7 +238,7 @@ private fun BottomSheetContent(
             if (email.isNotEmpty()) {
                 IconButton(onClick = { email = "" }) { Icon(Icons.Default.Close, "") }
             }
-        }, isError = emailTextLength > 140, keyboardActions = KeyboardActions(onDone = { keyboardController?.hide() }), singleLine = true
+        }, isError = email.length > 140, keyboardActions = KeyboardActions(onDone = { keyboardController?.hide() }), singleLine = true
         )
         Text(text = """${email.length} / 140""", color = if (email.length > 140)
             ColorRed else Color.Black, fontSize = 12.sp, modifier = Modifier.align(Alignment.End).padding(end = 18.dp))
