@@ -17,7 +17,7 @@ internal object ComposableSingletonsComposeNewCollectionsView {
     internal val lambda_1 = composableLambdaInstance(
         key = 1513923870,
         tracked = false,
-        block = ComposeNewCollectionsViewLambda1
+        block = OkLabel
     ) as Function3<RowScope, Composer, Int, Unit>
 
     /**
@@ -27,55 +27,55 @@ internal object ComposableSingletonsComposeNewCollectionsView {
     internal val lambda_2 = composableLambdaInstance(
         key = 1001427032,
         tracked = false,
-        block = ComposeNewCollectionsViewLambda2
+        block = CardsEmptyTitle
     ) as Function2<Composer, Int, Unit>
 
     internal val lambda_3 = composableLambdaInstance(
         key = 33466103,
         tracked = false,
-        block = ComposeNewCollectionsViewLambda3
+        block = CardsEmptyText
     ) as Function2<Composer, Int, Unit>
 
     internal val lambda_4 = composableLambdaInstance(
         key = -880275371,
         tracked = false,
-        block = ComposeNewCollectionsViewLambda4
+        block = OkLabel
     ) as Function3<RowScope, Composer, Int, Unit>
 
     internal val lambda_5 = composableLambdaInstance(
         key = 531502351,
         tracked = false,
-        block = ComposeNewCollectionsViewLambda5
+        block = EducationTitle
     ) as Function2<Composer, Int, Unit>
 
     internal val lambda_6 = composableLambdaInstance(
         key = -1966014482,
         tracked = false,
-        block = ComposeNewCollectionsViewLambda6
+        block = EducationText
     ) as Function2<Composer, Int, Unit>
 
     internal val lambda_7 = composableLambdaInstance(
         key = 1524413166,
         tracked = false,
-        block = ComposeNewCollectionsViewLambda7
+        block = TitleLabel
     ) as Function2<Composer, Int, Unit>
 
     internal val lambda_8 = composableLambdaInstance(
         key = 362068852,
         tracked = false,
-        block = ComposeNewCollectionsViewLambda8
+        block = ClearIcon
     ) as Function2<Composer, Int, Unit>
 
     internal val lambda_9 = composableLambdaInstance(
         key = 84589093,
         tracked = false,
-        block = ComposeNewCollectionsViewLambda9
+        block = SubtitleLabel
     ) as Function2<Composer, Int, Unit>
 
     internal val lambda_10 = composableLambdaInstance(
         key = -236799701,
         tracked = false,
-        block = ComposeNewCollectionsViewLambda10
+        block = ClearIcon
     ) as Function2<Composer, Int, Unit>
 
     /**
@@ -84,67 +84,67 @@ internal object ComposableSingletonsComposeNewCollectionsView {
     internal val lambda_11 = composableLambdaInstance(
         key = -249864580,
         tracked = false,
-        block = ComposeNewCollectionsViewLambda11
+        block = LeadingSpace
     ) as Function3<LazyItemScope, Composer, Int, Unit>
 
     internal val lambda_12 = composableLambdaInstance(
         key = 544331457,
         tracked = false,
-        block = ComposeNewCollectionsViewLambda12
+        block = AddCardLabel
     ) as Function3<RowScope, Composer, Int, Unit>
 
     internal val lambda_13 = composableLambdaInstance(
         key = 168556316,
         tracked = false,
-        block = ComposeNewCollectionsViewLambda13
+        block = UploadExcelMenuItemContent
     ) as Function3<RowScope, Composer, Int, Unit>
 
     internal val lambda_14 = composableLambdaInstance(
         key = 1236780115,
         tracked = false,
-        block = ComposeNewCollectionsViewLambda14
+        block = EditCardIcon
     ) as Function2<Composer, Int, Unit>
 
     internal val lambda_15 = composableLambdaInstance(
         key = 846940298,
         tracked = false,
-        block = ComposeNewCollectionsViewLambda15
+        block = DeleteCardIcon
     ) as Function2<Composer, Int, Unit>
 
     internal val lambda_16 = composableLambdaInstance(
         key = -1850665753,
         tracked = false,
-        block = ComposeNewCollectionsViewLambda16
+        block = YesLabel
     ) as Function3<RowScope, Composer, Int, Unit>
 
     internal val lambda_17 = composableLambdaInstance(
         key = 370068389,
         tracked = false,
-        block = ComposeNewCollectionsViewLambda17
+        block = NoLabel
     ) as Function3<RowScope, Composer, Int, Unit>
 
     internal val lambda_18 = composableLambdaInstance(
         key = -1156776799,
         tracked = false,
-        block = ComposeNewCollectionsViewLambda18
+        block = DeleteCardTitle
     ) as Function2<Composer, Int, Unit>
 
     internal val lambda_19 = composableLambdaInstance(
         key = 2101073920,
         tracked = false,
-        block = ComposeNewCollectionsViewLambda19
+        block = DeleteCardText
     ) as Function2<Composer, Int, Unit>
 
     internal val lambda_20 = composableLambdaInstance(
         key = 1442742627,
         tracked = false,
-        block = ComposeNewCollectionsViewLambda20
+        block = BackIcon
     ) as Function2<Composer, Int, Unit>
 
     internal val lambda_21 = composableLambdaInstance(
         key = -424252898,
         tracked = false,
-        block = ComposeNewCollectionsViewLambda21
+        block = PreviewContent
     ) as Function2<Composer, Int, Unit>
 
     /**
@@ -154,6 +154,6 @@ internal object ComposableSingletonsComposeNewCollectionsView {
     internal val lambda_22 = composableLambdaInstance(
         key = 327417314,
         tracked = false,
-        block = ComposeNewCollectionsViewLambda22
+        block = ThemedPreviewContent
     ) as Function2<Composer, Int, Unit>
 }

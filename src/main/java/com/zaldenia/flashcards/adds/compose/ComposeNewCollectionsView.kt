@@ -193,11 +193,11 @@ fun BindGreeting(
             AlertDialog(
                 onDismissRequest = { onDialogCardsEmpty.value = false },
                 confirmButton = {
-                    TextButton(onClick = { onDialogCardsEmpty.value = false }, content = ComposeNewCollectionsViewLambda1)
+                    TextButton(onClick = { onDialogCardsEmpty.value = false }, content = OkLabel)
                 },
                 modifier = Modifier.fillMaxWidth(),
-                title = ComposeNewCollectionsViewLambda2,
-                text = ComposeNewCollectionsViewLambda3
+                title = CardsEmptyTitle,
+                text = CardsEmptyText
             )
         }
 
@@ -205,11 +205,11 @@ fun BindGreeting(
             AlertDialog(
                 onDismissRequest = { onDialogEducation.value = false },
                 confirmButton = {
-                    TextButton(onClick = { onDialogEducation.value = false }, content = ComposeNewCollectionsViewLambda4)
+                    TextButton(onClick = { onDialogEducation.value = false }, content = OkLabel)
                 },
                 modifier = Modifier.fillMaxWidth(),
-                title = ComposeNewCollectionsViewLambda5,
-                text = ComposeNewCollectionsViewLambda6
+                title = EducationTitle,
+                text = EducationText
             )
         }
 
@@ -238,10 +238,10 @@ fun BindGreeting(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(start = 24.dp, end = 18.dp),
-                    label = ComposeNewCollectionsViewLambda7,
+                    label = TitleLabel,
                     trailingIcon = {
                         if (titleText.value.isNotEmpty()) {
-                            IconButton(onClick = { viewModel?.setTitle("") }, content = ComposeNewCollectionsViewLambda8)
+                            IconButton(onClick = { viewModel?.setTitle("") }, content = ClearIcon)
                         }
                     },
                     isError = titleText.value.length > 70 || emptyErrTitle.value,
@@ -271,10 +271,10 @@ fun BindGreeting(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(start = 24.dp, top = 7.dp, end = 18.dp),
-                    label = ComposeNewCollectionsViewLambda9,
+                    label = SubtitleLabel,
                     trailingIcon = {
                         if (subtitleText.value.isNotEmpty()) {
-                            IconButton(onClick = { viewModel?.setSubtitle("") }, content = ComposeNewCollectionsViewLambda10)
+                            IconButton(onClick = { viewModel?.setSubtitle("") }, content = ClearIcon)
                         }
                     },
                     isError = subtitleText.value.length > 140 || emptyErrSubtitle.value,
@@ -318,7 +318,7 @@ fun BindGreeting(
                     .padding(top = 23.dp),
                 state = listState
             ) {
-                item(content = ComposeNewCollectionsViewLambda11)
+                item(content = LeadingSpace)
                 // Sorting by creation date gives a stable order that does not depend on the map's
                 // iteration order, and puts new or imported cards last, where scrollToEnd goes.
                 val list = cards.toList().sortedWith(DateCreatedComparator<Any>())
@@ -354,7 +354,7 @@ fun BindGreeting(
                         .align(Alignment.CenterEnd)
                         .padding(end = 18.dp),
                     shape = RoundedCornerShape(18.dp),
-                    content = ComposeNewCollectionsViewLambda12
+                    content = AddCardLabel
                 )
 
                 val showMenu = remember {
@@ -409,7 +409,7 @@ internal fun CardBottom(eventListener: NewCollectionsEventListener?, item: Pair<
                 .padding(end = 2.dp, bottom = 2.dp)
                 .align(Alignment.BottomEnd)
         ) {
-            ComposeNewCollectionsViewLambda14()
+            EditCardIcon()
         }
         IconButton(
             onClick = {
@@ -418,7 +418,7 @@ internal fun CardBottom(eventListener: NewCollectionsEventListener?, item: Pair<
             modifier = Modifier
                 .padding(start = 2.dp, bottom = 2.dp)
                 .align(Alignment.BottomStart),
-            content = ComposeNewCollectionsViewLambda15
+            content = DeleteCardIcon
         )
     }
     if(deleteDialog.value){
@@ -429,14 +429,14 @@ internal fun CardBottom(eventListener: NewCollectionsEventListener?, item: Pair<
             TextButton(onClick = {
                 viewModel.deleteEditCard(item)
                 deleteDialog.value = false
-            }, content = ComposeNewCollectionsViewLambda16)
+            }, content = YesLabel)
 
             },
             dismissButton = {
-                TextButton(onClick = { deleteDialog.value = false }, content = ComposeNewCollectionsViewLambda17)
+                TextButton(onClick = { deleteDialog.value = false }, content = NoLabel)
             },
-            title = ComposeNewCollectionsViewLambda18,
-            text = ComposeNewCollectionsViewLambda19)
+            title = DeleteCardTitle,
+            text = DeleteCardText)
     }
 }
 
@@ -480,7 +480,7 @@ fun BoxScope.HeaderNewCollections(
             modifier = Modifier
                 .align(Alignment.CenterStart)
                 .padding(start = 9.dp),
-            content = ComposeNewCollectionsViewLambda20
+            content = BackIcon
         )
     }
 

@@ -18,77 +18,73 @@ import com.zaldenia.flashcards.R
 import com.zaldenia.flashcards.adds.ui.theme.CardTheme
 import com.zaldenia.flashcards.adds.ui.theme.ColorDarkGreen
 
-// The remaining cached slot contents of ComposeNewCollectionsView (13-17 have their own files)
+// The remaining cached slot contents of ComposeNewCollectionsView (the upload menu item's
+// content, the card's edit and delete icons and the yes/no labels have their own files)
 
-// Confirm label of the "no cards" dialog
-internal val ComposeNewCollectionsViewLambda1: @Composable RowScope.() -> Unit = {
+// Confirm label of the "no cards" dialog and of the test-collection dialog
+internal val OkLabel: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.ok), color = ColorDarkGreen, fontWeight = FontWeight.Bold)
 }
 
-internal val ComposeNewCollectionsViewLambda2: @Composable () -> Unit = {
+internal val CardsEmptyTitle: @Composable () -> Unit = {
     Text(text = stringResource(R.string.there_must_be_at_least_one_card_in_collection))
 }
 
-internal val ComposeNewCollectionsViewLambda3: @Composable () -> Unit = {
+internal val CardsEmptyText: @Composable () -> Unit = {
     Text(text = stringResource(R.string.create_cards_first))
 }
 
-// Confirm label of the test-collection dialog, the same as the "no cards" one
-internal val ComposeNewCollectionsViewLambda4 = ComposeNewCollectionsViewLambda1
-
-internal val ComposeNewCollectionsViewLambda5: @Composable () -> Unit = {
+internal val EducationTitle: @Composable () -> Unit = {
     Text(text = stringResource(R.string.this_is_a_test_collection))
 }
 
-internal val ComposeNewCollectionsViewLambda6: @Composable () -> Unit = {
+internal val EducationText: @Composable () -> Unit = {
     Text(text = stringResource(R.string.test_cards_cannot_be_edited))
 }
 
-// Title field label and its clear icon
-internal val ComposeNewCollectionsViewLambda7: @Composable () -> Unit = {
+// Title field label, and the clear icon of the title and subtitle fields
+internal val TitleLabel: @Composable () -> Unit = {
     Text(text = stringResource(R.string.collection_name))
 }
 
-internal val ComposeNewCollectionsViewLambda8: @Composable () -> Unit = {
+internal val ClearIcon: @Composable () -> Unit = {
     Icon(painter = painterResource(R.drawable.ic_baseline_clear_24), contentDescription = "", tint = Color.Black)
 }
 
-// Subtitle field label and its clear icon
-internal val ComposeNewCollectionsViewLambda9: @Composable () -> Unit = {
+// Subtitle field label
+internal val SubtitleLabel: @Composable () -> Unit = {
     Text(text = stringResource(R.string.short_description_for_this_collection))
 }
 
-internal val ComposeNewCollectionsViewLambda10 = ComposeNewCollectionsViewLambda8
-
 // Leading gap of the card strip, the same 18dp that follows each card
-internal val ComposeNewCollectionsViewLambda11: @Composable LazyItemScope.() -> Unit = {
+internal val LeadingSpace: @Composable LazyItemScope.() -> Unit = {
     Box(modifier = Modifier.size(18.dp))
 }
 
 // Label of the bottom "add card" button
-internal val ComposeNewCollectionsViewLambda12: @Composable RowScope.() -> Unit = {
+internal val AddCardLabel: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.add_flashcard))
 }
 
 // Title and text of the delete-card dialog
-internal val ComposeNewCollectionsViewLambda18: @Composable () -> Unit = {
+internal val DeleteCardTitle: @Composable () -> Unit = {
     Text(text = stringResource(R.string.want_to_delete_a_card))
 }
 
-internal val ComposeNewCollectionsViewLambda19: @Composable () -> Unit = {
+internal val DeleteCardText: @Composable () -> Unit = {
     Text(text = stringResource(R.string.card_will_be_permanently_deleted))
 }
 
 // Back icon of the header
-internal val ComposeNewCollectionsViewLambda20: @Composable () -> Unit = {
+internal val BackIcon: @Composable () -> Unit = {
     Icon(painter = painterResource(R.drawable.ic_back_arrow), contentDescription = "", tint = Color.Black)
 }
 
 // Preview content, then the preview wrapped in its theme
-internal val ComposeNewCollectionsViewLambda21: @Composable () -> Unit = {
+internal val PreviewContent: @Composable () -> Unit = {
     BindGreeting(idEdit = "")
 }
 
-internal val ComposeNewCollectionsViewLambda22: @Composable () -> Unit = {
-    CardTheme(content = ComposeNewCollectionsViewLambda21)
+internal val ThemedPreviewContent: @Composable () -> Unit = {
+    CardTheme(content = PreviewContent)
 }

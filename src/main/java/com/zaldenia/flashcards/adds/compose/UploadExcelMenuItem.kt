@@ -28,6 +28,6 @@ internal fun ColumnScope.UploadExcelMenuItem(
         onClick = UploadExcelAction(focusManager, launcher, context, expanded)
     ) {
         // The row is the upload icon and label; the Excel guidelines are the upload screen itself.
-        ComposeNewCollectionsViewLambda13(this)
+        UploadExcelMenuItemContent(this)
     }
 }

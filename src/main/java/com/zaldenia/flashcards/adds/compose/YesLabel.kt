@@ -12,7 +12,7 @@ import com.zaldenia.flashcards.adds.ui.theme.colorDarkGreen
 /**
  * Bold dark-green label for the confirming answer, meant for a row slot such as button content.
  */
-internal val ComposeNewCollectionsViewLambda16: @Composable RowScope.() -> Unit = {
+internal val YesLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.yes),
         color = colorDarkGreen,

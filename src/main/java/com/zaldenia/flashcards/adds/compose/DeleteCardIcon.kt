@@ -10,7 +10,7 @@ import com.zaldenia.flashcards.R
 /**
  * Delete-forever icon, also tinted a fixed black instead of the theme's content color.
  */
-internal val ComposeNewCollectionsViewLambda15: @Composable () -> Unit = {
+internal val DeleteCardIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.ic_baseline_delete_forever_24),
         contentDescription = "",

@@ -12,7 +12,7 @@ import com.zaldenia.flashcards.adds.ui.theme.colorDarkGreen
 /**
  * Bold dark-green label for the declining answer, styled the same as the yes label.
  */
-internal val ComposeNewCollectionsViewLambda17: @Composable RowScope.() -> Unit = {
+internal val NoLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.no),
         color = colorDarkGreen,

@@ -15,7 +15,7 @@ import com.zaldenia.flashcards.R
 import com.zaldenia.flashcards.main.ui.theme.silver
 
 // Content of the "load collection from file" dropdown menu item
-internal val ComposeNewCollectionsViewLambda13: @Composable RowScope.() -> Unit = {
+internal val UploadExcelMenuItemContent: @Composable RowScope.() -> Unit = {
     Icon(
         painter = painterResource(R.drawable.upload_xls_file),
         contentDescription = "",

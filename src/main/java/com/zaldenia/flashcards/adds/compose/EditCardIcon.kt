@@ -10,7 +10,7 @@ import com.zaldenia.flashcards.R
 /**
  * Edit-note icon with a fixed black tint instead of the theme's content color.
  */
-internal val ComposeNewCollectionsViewLambda14: @Composable () -> Unit = {
+internal val EditCardIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.ic_baseline_edit_note_24),
         contentDescription = "",
