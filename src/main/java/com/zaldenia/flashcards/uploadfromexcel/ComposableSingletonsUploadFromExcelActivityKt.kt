@@ -33,18 +33,18 @@ object ComposableSingletonsUploadFromExcelActivityKt {
   @JvmField
   val lambda3: @Composable () -> Unit = { CardTheme(content = lambda2) }
 
-  /** Lambda 4 */
+  /** Empty title of the top bar */
   @JvmField
-  val lambda4: @Composable () -> Unit = {
+  val emptyTitle: @Composable () -> Unit = {
   }
 
-  /** Lambda 5 */
+  /** Back icon of the top bar */
   @JvmField
-  val lambda5: @Composable () -> Unit = { Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = "") }
+  val backIcon: @Composable () -> Unit = { Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = "") }
 
-  /** Lambda 6 */
+  /** Label of the top bar's upload button */
   @JvmField
-  val lambda6: @Composable RowScope.() -> Unit = { Text(text = stringResource(R.string.upload_excel_file)) }
+  val uploadLabel: @Composable RowScope.() -> Unit = { Text(text = stringResource(R.string.upload_excel_file)) }
 
   /** Lambda 7 */
   @JvmField

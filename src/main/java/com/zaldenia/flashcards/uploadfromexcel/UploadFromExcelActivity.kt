@@ -138,13 +138,13 @@ fun UploadFromExcelGreeting(modifier: Modifier = Modifier) {
         // The bar sits outside the scrolling column, so it stays pinned. It gets a 6.dp shadow
         // once scrollState.value is above 0 and is flat when at the top.
         TopAppBar(
-            title = ComposableSingletonsUploadFromExcelActivityKt.lambda4,
+            title = ComposableSingletonsUploadFromExcelActivityKt.emptyTitle,
             navigationIcon = {
                 IconButton(
                     onClick = {
                         activity?.finish()
                     },
-                    content = ComposableSingletonsUploadFromExcelActivityKt.lambda5
+                    content = ComposableSingletonsUploadFromExcelActivityKt.backIcon
                 )
             },
             actions = {
@@ -166,7 +166,7 @@ fun UploadFromExcelGreeting(modifier: Modifier = Modifier) {
                         backgroundColor = MaterialTheme.colors.background,
                         contentColor = Color.Black
                     ),
-                    content = ComposableSingletonsUploadFromExcelActivityKt.lambda6
+                    content = ComposableSingletonsUploadFromExcelActivityKt.uploadLabel
                 )
             },
             backgroundColor = MaterialTheme.colors.background,
