@@ -81,7 +81,7 @@ class CollectionItemContent(
                 CardItemContent(eventListener, el, startForResultNewEditCard)()
             },
             front = {
-                GreetingCardBack(eventListener, el, startForResultNewEditCard)()
+                CardFrontContent(eventListener, el, startForResultNewEditCard)()
             }
         )
         Box(modifier = Modifier.size(18.dp))

@@ -19,7 +19,7 @@ import com.zaldenia.flashcards.adds.ui.theme.colorLightGreen
 import com.zaldenia.flashcards.data.firebase.CardDat
 import com.zaldenia.flashcards.main.compose.AutoSizeText
 
-class GreetingCardBack(val listener: NewCollectionsEventListener, val item: Pair<String, CardDat>,
+class CardFrontContent(val listener: NewCollectionsEventListener, val item: Pair<String, CardDat>,
                        val launcher: ManagedActivityResultLauncher<Intent, ActivityResult>) {
     @Composable
     operator fun invoke() {
