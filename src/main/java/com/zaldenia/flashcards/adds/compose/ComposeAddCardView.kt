@@ -161,7 +161,7 @@ private fun ColumnScope.ItemCardEditor(controller: SoftwareKeyboardController?, 
                 // The focus callback does not suspend, so the scroll runs in the composition's
                 // coroutine scope. That scope is cancelled when this screen leaves composition.
                 coroutineScope.launch {
-                    scrollToCard(forward = index, scrollState = scrollState)
+                    scrollToCard(index = index, scrollState = scrollState)
                 }
             }
         }
@@ -182,7 +182,7 @@ private fun ColumnScope.ItemCardEditor(controller: SoftwareKeyboardController?, 
     },
         trailingIcon = {
             if (textString1.value.isNotEmpty()) {
-                IconButton(onClick = { clearFirstText(str = textString1, model = model, str2 = textString2, forward = index) }) {
+                IconButton(onClick = { clearFirstText(front = textString1, model = model, back = textString2, index = index) }) {
                     Icon(painter = painterResource(id = R.drawable.ic_baseline_clear_24), contentDescription = "clearLabelFront", tint = Color.Black)
                 }
             }
@@ -208,7 +208,7 @@ private fun ColumnScope.ItemCardEditor(controller: SoftwareKeyboardController?, 
         .onFocusEvent {
             if (it.isFocused) {
                 coroutineScope.launch {
-                    scrollToCard(forward = index, scrollState = scrollState, fullHeight = heightAll)
+                    scrollToCard(index = index, scrollState = scrollState, fullHeight = heightAll)
                 }
             }
         }
@@ -226,7 +226,7 @@ private fun ColumnScope.ItemCardEditor(controller: SoftwareKeyboardController?, 
         label = {if (index == 0) Text(stringResource(R.string.text_on_the_back)) else Text(stringResource(R.string.text_on_the_back_1) + " [${index+1}]") },
         trailingIcon = {
             if (textString2.value.isNotEmpty()) {
-                IconButton(onClick = { clearBackText(str = textString2, model = model, str2 = textString1, forward = index) }) {
+                IconButton(onClick = { clearBackText(back = textString2, model = model, front = textString1, index = index) }) {
                     Icon(painter = painterResource(id = R.drawable.ic_baseline_clear_24), contentDescription = "clearLabelBack", tint = Color.Black)
                 }
             }
@@ -236,7 +236,7 @@ private fun ColumnScope.ItemCardEditor(controller: SoftwareKeyboardController?, 
                         .width(24.dp)
                         .offset(y = 8.dp), color = progressGreen)
                 } else {
-                    IconButton(onClick = { autoFillBack(model = model, front = textString1, forward = index) }) {
+                    IconButton(onClick = { autoFillBack(model = model, front = textString1, index = index) }) {
                         Icon(painterResource(id = R.drawable.baseline_auto_awesome_24), "autofill", tint = Color.Black)
                     }
                 }

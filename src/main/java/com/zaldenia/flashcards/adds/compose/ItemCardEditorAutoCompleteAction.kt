@@ -19,5 +19,5 @@ private class ItemCardEditorAutoCompleteAction(
     }
 }
 
-internal fun autoFillBack(model: AddCardViewModel, front: MutableState<String>, forward: Int) =
-    ItemCardEditorAutoCompleteAction(model, front, forward)()
+internal fun autoFillBack(model: AddCardViewModel, front: MutableState<String>, index: Int) =
+    ItemCardEditorAutoCompleteAction(model, front, index)()

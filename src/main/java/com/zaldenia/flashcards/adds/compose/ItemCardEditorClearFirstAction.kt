@@ -21,5 +21,5 @@ private class ItemCardEditorClearFirstAction(
     }
 }
 
-internal fun clearFirstText(str: MutableState<String>, model: AddCardViewModel, str2: MutableState<String>, forward: Int) =
-    ItemCardEditorClearFirstAction(str, model, str2, forward)()
+internal fun clearFirstText(front: MutableState<String>, model: AddCardViewModel, back: MutableState<String>, index: Int) =
+    ItemCardEditorClearFirstAction(front, model, back, index)()

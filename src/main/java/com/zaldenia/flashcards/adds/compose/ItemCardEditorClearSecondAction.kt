@@ -21,5 +21,5 @@ private class ItemCardEditorClearSecondAction(
     }
 }
 
-internal fun clearBackText(str: MutableState<String>, model: AddCardViewModel, str2: MutableState<String>, forward: Int) =
-    ItemCardEditorClearSecondAction(str, model, str2, forward)()
+internal fun clearBackText(back: MutableState<String>, model: AddCardViewModel, front: MutableState<String>, index: Int) =
+    ItemCardEditorClearSecondAction(back, model, front, index)()

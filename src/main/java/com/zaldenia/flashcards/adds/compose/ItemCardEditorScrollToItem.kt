@@ -12,4 +12,4 @@ suspend fun scrollToItemIfNotVisible(
         scrollState.animateScrollToItem(index)
 }
 
-suspend fun scrollToCard(forward: Int, scrollState: LazyListState) = scrollToItemIfNotVisible(forward, scrollState)
+suspend fun scrollToCard(index: Int, scrollState: LazyListState) = scrollToItemIfNotVisible(index, scrollState)

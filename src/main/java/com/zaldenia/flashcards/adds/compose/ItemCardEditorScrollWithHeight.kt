@@ -15,5 +15,5 @@ suspend fun scrollToItemWithHeight(
         scrollState.animateScrollToItem(index, heightAll.value)
 }
 
-suspend fun scrollToCard(forward: Int, scrollState: LazyListState, fullHeight: MutableState<Int>) =
-    scrollToItemWithHeight(forward, scrollState, fullHeight)
+suspend fun scrollToCard(index: Int, scrollState: LazyListState, fullHeight: MutableState<Int>) =
+    scrollToItemWithHeight(index, scrollState, fullHeight)
