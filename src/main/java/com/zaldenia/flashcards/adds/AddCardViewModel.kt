@@ -6,6 +6,8 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.zaldenia.flashcards.R
+import com.zaldenia.flashcards.adds.compose.COUNT_CHARS_1
+import com.zaldenia.flashcards.adds.compose.COUNT_CHARS_2
 import com.zaldenia.flashcards.utils.Analytics
 import com.zaldenia.flashcards.utils.ChatGptModule
 import java.util.Locale
@@ -137,7 +139,7 @@ class AddCardViewModel(app: Application) : AndroidViewModel(app) {
 
         // Any card with more than 320 characters on either side fails the check, even when the
         // first card is valid.
-        val errorsCount = cards.value?.run { count { it.front.length > 320 || it.back.length > 320 } } ?: 0
+        val errorsCount = cards.value?.run { count { it.front.length > COUNT_CHARS_1 || it.back.length > COUNT_CHARS_2 } } ?: 0
         if (errorsCount > 0) {
             Toast.makeText(getApplication(), getApplication<Application>().getString(R.string.too_long_text), Toast.LENGTH_SHORT).show()
             return false

@@ -9,6 +9,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.google.mlkit.nl.languageid.LanguageIdentification
 import com.zaldenia.flashcards.R
+import com.zaldenia.flashcards.adds.compose.COUNT_CHARS_1
+import com.zaldenia.flashcards.adds.compose.COUNT_CHARS_2
 import com.zaldenia.flashcards.data.firebase.CardDat
 import com.zaldenia.flashcards.data.firebase.RmFire
 import com.zaldenia.flashcards.utils.Analytics
@@ -246,8 +248,8 @@ class NewCollectionsViewModel(app: Application) : AndroidViewModel(app) {
                     }
                     // Front and back are cut to 320 characters. A 400-character cell keeps its
                     // first 320.
-                    if (card.front.length > 320) card.front = card.front.subSequence(0, 320).toString()
-                    if (card.back.length > 320) card.back = card.back.subSequence(0, 320).toString()
+                    if (card.front.length > COUNT_CHARS_1) card.front = card.front.subSequence(0, COUNT_CHARS_1).toString()
+                    if (card.back.length > COUNT_CHARS_2) card.back = card.back.subSequence(0, COUNT_CHARS_2).toString()
 
                     list.add(card)
 
