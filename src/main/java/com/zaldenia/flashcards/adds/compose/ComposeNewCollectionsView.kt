@@ -321,7 +321,7 @@ fun BindGreeting(
                 item(content = LeadingSpace)
                 // Sorting by creation date gives a stable order that does not depend on the map's
                 // iteration order, and puts new or imported cards last, where scrollToEnd goes.
-                val list = cards.toList().sortedWith(DateCreatedComparator<Any>())
+                val list = cards.toList().sortedWith(DateCreatedComparator())
                 items(list.size, ItemKeyLambda({ it: Any? -> (it as Pair<*, *>).first!! }, list), ItemContentTypeLambda(list)) { index ->
                     if (possibleEvent != null) with(CollectionItemContent(list, possibleEvent, startForResultNewEditCard)) { Content(index) }
                 }
