@@ -45,7 +45,7 @@ class NewCollectionsViewModel(app: Application) : AndroidViewModel(app) {
     fun setIdCollection(idEdit: String, editPubCollection: Boolean) {
         // Data is fetched only when the id changes, so repeated calls with the same id keep the
         // loaded state. The public-edit flag is also updated only then.
-        if (!(idEdit == idColl)) {
+        if (idEdit != idColl) {
             idColl = idEdit
             this.editPubCollection = editPubCollection
             initData()
