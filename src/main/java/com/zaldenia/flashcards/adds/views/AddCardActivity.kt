@@ -47,7 +47,6 @@ class AddCardActivity : ComponentActivity(), AddCardListener {
         }
     }
 
-    // 🔹 Composables extraídos al mismo nivel
     @Composable
     private fun ScaffoldContent() {
         Surface(

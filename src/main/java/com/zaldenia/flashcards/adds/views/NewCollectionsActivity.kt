@@ -34,8 +34,6 @@ class NewCollectionsActivity : ComponentActivity() {
         }
     }
 
-    // 🔹 Todos los composables privados al mismo nivel
-
     @Composable
     private fun ScaffoldContent() {
         Surface(
