@@ -626,8 +626,8 @@ object RmFire {
                         }
 
                         override fun onComplete(
-                            p0: DatabaseError?,
-                            p1: Boolean,
+                            error: DatabaseError?,
+                            committed: Boolean,
                             data: DataSnapshot?
                         ) {
                             Unit
@@ -785,8 +785,8 @@ object RmFire {
                     }
 
                     override fun onComplete(
-                        p0: DatabaseError?,
-                        p1: Boolean,
+                        error: DatabaseError?,
+                        committed: Boolean,
                         data: DataSnapshot?
                     ) {
                     }
@@ -816,8 +816,8 @@ object RmFire {
                     }
 
                     override fun onComplete(
-                        p0: DatabaseError?,
-                        p1: Boolean,
+                        error: DatabaseError?,
+                        committed: Boolean,
                         data: DataSnapshot?
                     ) {
                     }
@@ -857,8 +857,8 @@ object RmFire {
                     }
 
                     override fun onComplete(
-                        p0: DatabaseError?,
-                        p1: Boolean,
+                        error: DatabaseError?,
+                        committed: Boolean,
                         data: DataSnapshot?
                     ) {
                     }
@@ -923,8 +923,8 @@ object RmFire {
                 }
 
                 override fun onComplete(
-                    p0: DatabaseError?,
-                    p1: Boolean,
+                    error: DatabaseError?,
+                    committed: Boolean,
                     data: DataSnapshot?
                 ) {
                 }
@@ -1016,9 +1016,9 @@ object RmFire {
                         }
 
                         override fun onComplete(
-                            p0: DatabaseError?,
-                            p1: Boolean,
-                            p2: DataSnapshot?
+                            error: DatabaseError?,
+                            committed: Boolean,
+                            currentData: DataSnapshot?
                         ) {
                             if (isNotDeleted) {
                                 // setValue replaces the whole private node. Any child not set on
@@ -1062,9 +1062,9 @@ object RmFire {
                         }
 
                         override fun onComplete(
-                            p0: DatabaseError?,
-                            p1: Boolean,
-                            p2: DataSnapshot?
+                            error: DatabaseError?,
+                            committed: Boolean,
+                            currentData: DataSnapshot?
                         ) {
                             // setValue replaces the node, so fields not copied from element fall
                             // back to the CollectionDat defaults.
@@ -1101,15 +1101,15 @@ object RmFire {
             FirebaseDatabase.getInstance().reference.child("users").child(uid).child("colls").child(collectionId)
                 .child("education").addListenerForSingleValueEvent(
                     object : ValueEventListener {
-                        override fun onDataChange(p0: DataSnapshot) {
-                            if (p0.exists()) {
-                                endBlock(FireStatus.OK, p0.getValue(Boolean::class.java)!!)
+                        override fun onDataChange(snapshot: DataSnapshot) {
+                            if (snapshot.exists()) {
+                                endBlock(FireStatus.OK, snapshot.getValue(Boolean::class.java)!!)
                             } else {
                                 endBlock(FireStatus.OK, false)
                             }
                         }
 
-                        override fun onCancelled(p0: DatabaseError) {
+                        override fun onCancelled(error: DatabaseError) {
                             endBlock(FireStatus.ERROR, false)
                         }
                     }
@@ -1167,8 +1167,8 @@ object RmFire {
                     }
                 }
                 val valueRemarks = object : ValueEventListener {
-                    override fun onDataChange(p0: DataSnapshot) {
-                        for (sn in p0.children) {
+                    override fun onDataChange(snapshot: DataSnapshot) {
+                        for (sn in snapshot.children) {
                             map["remarks/${sn.key}"] = null
                         }
                         reference
@@ -1177,7 +1177,7 @@ object RmFire {
                             .addListenerForSingleValueEvent(valueAppeals)
                     }
 
-                    override fun onCancelled(p0: DatabaseError) {
+                    override fun onCancelled(error: DatabaseError) {
                         endBlock(FireStatus.ERROR)
                     }
                 }
@@ -1209,13 +1209,13 @@ object RmFire {
                 user.uid?.let {
                     FirebaseDatabase.getInstance().apply {
                         reference.child("moders").addListenerForSingleValueEvent(object : ValueEventListener {
-                            override fun onDataChange(p0: DataSnapshot) {
+                            override fun onDataChange(snapshot: DataSnapshot) {
                                 val map = mutableMapOf<String, String>()
-                                for (moder in p0.children) map[moder.key.toString()] = moder.value.toString()
+                                for (moder in snapshot.children) map[moder.key.toString()] = moder.value.toString()
                                 endBlock(FireStatus.OK, map)
                             }
 
-                            override fun onCancelled(p0: DatabaseError) {
+                            override fun onCancelled(error: DatabaseError) {
                                 endBlock(FireStatus.ERROR, emptyMap())
                             }
                         })
