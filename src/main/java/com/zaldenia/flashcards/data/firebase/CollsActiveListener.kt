@@ -13,8 +13,7 @@ class CollsActiveListener(private val endBlock: (RmFire.FireStatus, Map<String, 
      */
     override fun onDataChange(dataSnapshot: DataSnapshot) {
         val collectionData = HashMap<String, CollectionDat>()
-        val dsKids = dataSnapshot.children
-        for (dss in dsKids) {
+        for (dss in dataSnapshot.children) {
             val collection = dss.getValue(CollectionDat::class.java)
             if (collection != null) {
                 val collId = dss.key

@@ -25,8 +25,8 @@ class DynamicCopyPublicHandler(private val added: Ref.BooleanRef,
             val coll = CollectionDat()
             coll.title = collection.title
             coll.subtitle = collection.subtitle
-            // Cards must be a Map; the count is its entry count, so 12 cards give 12.
-            coll.count = (collection.cards as Map<*, *>).size.toLong()
+            // The count is the cards' entry count, so 12 cards give 12.
+            coll.count = collection.cards.size.toLong()
             coll.cards = collection.cards
             coll.uid = collection.uid
             coll.photo = collection.photo
