@@ -10,8 +10,8 @@ class EducationByIdListener(private val endBlock: (RmFire.FireStatus, Boolean?) 
     override fun onDataChange(dataSnapshot: DataSnapshot) {
         // Passed on as read: a missing value stays null rather than becoming false. A cancelled
         // read also gives null, with ERROR status.
-        val complete = dataSnapshot.getValue(Boolean::class.java)
-        endBlock.invoke(RmFire.FireStatus.OK, complete)
+        val education = dataSnapshot.getValue(Boolean::class.java)
+        endBlock.invoke(RmFire.FireStatus.OK, education)
     }
 
     override fun onCancelled(databaseError: DatabaseError) {

@@ -7,7 +7,7 @@ import com.google.firebase.database.ValueEventListener
 class RemarksListener(
     private val endBlock: ((
         status: RmFire.FireStatus,
-        collection: Map<String, RemarkDat>
+        remarks: Map<String, RemarkDat>
     ) -> Unit)
 ) : ValueEventListener {
     override fun onDataChange(dataSnapshot: DataSnapshot) {
