@@ -12,7 +12,7 @@ class Cache<T> (
     k: String = ""
 ) {
 
-    private var preferences: SharedPreferences = context.getSharedPreferences("cache_shared", Context.MODE_PRIVATE)
+    private var preferences: SharedPreferences = context.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE)
     /**
      * An empty k falls back to the class's simple name, so unkeyed caches of one class share one
      * entry.
