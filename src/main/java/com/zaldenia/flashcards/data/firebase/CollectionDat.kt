@@ -7,7 +7,7 @@ data class CollectionDat (
     var subtitle: String = "",
     var createDate : Long = System.currentTimeMillis(),
     var count: Long = 0,
-    var status : Int = com.zaldenia.flashcards.data.firebase.Statuses.NOT_PUBLIC.status,
+    var status : Int = Statuses.NOT_PUBLIC.status,
     var active : Boolean = true,
     var cards : HashMap<String, CardDat> = HashMap(),
     var education: Boolean = false,

@@ -6,7 +6,7 @@ package com.zaldenia.flashcards.data.firebase
 class RemarkDat(
     var uid : String = "",
     var photo: String = "",
-    var type: Int = com.zaldenia.flashcards.data.firebase.RemarkType.SPAM.type,
+    var type: Int = RemarkType.SPAM.type,
     var text: String = "",
     var collectionID: String = "",
     var userName: String = "",
