@@ -23,11 +23,11 @@ internal class DropdownMenuContent(
     override fun invoke(p1: ColumnScope) {
         DropdownMenuItem(
             onClick = ShareCollectionAction(viewModel, pubCollection, expanded),
-            content = lambda2
+            content = shareItemLabel
         )
         DropdownMenuItem(
             onClick = ShowDialogMessageAction(onDialogMessage, expanded),
-            content = lambda3
+            content = reportBugItemLabel
         )
         // If the composition's context is not a ComponentActivity, the cast gives null. The save
         // item then only closes the menu.
@@ -37,7 +37,7 @@ internal class DropdownMenuContent(
                 viewModel = viewModel,
                 expanded = expanded
             ),
-            content = lambda4
+            content = excelItemLabel
         )
     }
 }

@@ -17,7 +17,7 @@ import com.zaldenia.flashcards.main.ui.theme.Silver
 import com.zaldenia.flashcards.adds.ui.theme.ColorDarkGreen
 
 // Dropdown menu item: share the collection
-internal val lambda2: @Composable RowScope.() -> Unit =
+internal val shareItemLabel: @Composable RowScope.() -> Unit =
     {
         Icon(
             painter = painterResource(id = R.drawable.ic_baseline_share_24),
@@ -29,7 +29,7 @@ internal val lambda2: @Composable RowScope.() -> Unit =
     }
 
 // Dropdown menu item: report a bug
-internal val lambda3: @Composable RowScope.() -> Unit =
+internal val reportBugItemLabel: @Composable RowScope.() -> Unit =
     {
         Icon(
             painter = painterResource(id = R.drawable.ic_baseline_mail_outline_24),
@@ -41,7 +41,7 @@ internal val lambda3: @Composable RowScope.() -> Unit =
     }
 
 // Dropdown menu item: export to an Excel file
-internal val lambda4: @Composable RowScope.() -> Unit =
+internal val excelItemLabel: @Composable RowScope.() -> Unit =
     {
         Icon(
             painter = painterResource(id = R.drawable.xls_file),
@@ -54,6 +54,6 @@ internal val lambda4: @Composable RowScope.() -> Unit =
 
 
 // Label of the send text button
-internal val lambda5: @Composable RowScope.() -> Unit = {
+internal val sendButtonLabel: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.send).uppercase(), color = ColorDarkGreen, fontWeight = FontWeight.Bold)
 }
