@@ -23,7 +23,7 @@ internal class ButtonLabelContent(
     private val collection: CollectionDat?
 ) : @Composable (RowScope) -> Unit {
     @Composable
-    override fun invoke(p1: RowScope) {
+    override fun invoke(rowScope: RowScope) {
         // Both branches keep 18dp at the trailing edge, so the button's right side lines up in
         // either state.
         if (collection == null) {

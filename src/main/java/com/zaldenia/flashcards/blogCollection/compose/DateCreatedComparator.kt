@@ -7,9 +7,9 @@ import kotlin.comparisons.compareValues
 /**
  * Sorts oldest dateCreated first; compareValues puts a null date before any other.
  */
-class DateCreatedComparator<T> : Comparator<Pair<String,CardDat>> {
-        override fun compare(p0: Pair<String,CardDat>, p1: Pair<String,CardDat>): Int {
-            return compareValues(p0.second.dateCreated,p1.second.dateCreated)
+class DateCreatedComparator : Comparator<Pair<String,CardDat>> {
+        override fun compare(o1: Pair<String,CardDat>, o2: Pair<String,CardDat>): Int {
+            return compareValues(o1.second.dateCreated,o2.second.dateCreated)
         }
 
     }

@@ -20,7 +20,7 @@ internal class DropdownMenuContent(
     private val onDialogMessage: MutableState<Boolean>
 ) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    override fun invoke(columnScope: ColumnScope) {
         DropdownMenuItem(
             onClick = ShareCollectionAction(viewModel, pubCollection, expanded),
             content = shareItemLabel

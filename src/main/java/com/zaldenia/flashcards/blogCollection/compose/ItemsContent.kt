@@ -29,11 +29,11 @@ class ItemsContent(
     ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
-        p1: LazyItemScope,
-        p2: Int
+        itemScope: LazyItemScope,
+        index: Int
     ) {
-        // Throws if p2 is outside items, so the list's item count must equal items.size.
-        val item = items[p2]
+        // Throws if index is outside items, so the list's item count must equal items.size.
+        val item = items[index]
         // Each row holds its own face state, which starts on Front.
         val face = remember{ mutableStateOf(CardFace.Front) }
         // Keyed on face so the toggle is rebuilt only when the state object changes, not on every
