@@ -97,7 +97,7 @@ fun BindGreetingCollection(
     val coroutineScope = rememberCoroutineScope()
     val sheetState =
         rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
-    val isMenu = remember { mutableStateOf(false) }
+    val otherContent = remember { mutableStateOf(false) }
     // rememberUpdatedState plus the owner as the effect key means that a new lifecycle owner
     // disposes the old observer and registers on the new lifecycle.
     val lifecycleOwner = rememberUpdatedState(LocalLifecycleOwner.current)
@@ -120,7 +120,7 @@ fun BindGreetingCollection(
 
     ModalBottomSheetLayout(
         sheetContent = {
-            SheetContent(isMenu.value, 24.dp, ComplaintSelectedHandler(coroutineScope, sheetState, viewModel, isMenu))
+            SheetContent(otherContent.value, 24.dp, ComplaintSelectedHandler(coroutineScope, sheetState, viewModel, otherContent))
         },
         sheetState = sheetState,
         sheetShape = MaterialTheme.shapes.medium
@@ -131,7 +131,7 @@ fun BindGreetingCollection(
             collection,
             viewModel
         ) {
-            isMenu.value = false
+            otherContent.value = false
             coroutineScope.launch { sheetState.show() }
         }
     }
@@ -220,8 +220,7 @@ private fun PageContent(
                     ButtonLabelContent(personalCol)(this)
                 }
 
-                // This isMenu is separate from the one in BindGreetingCollection and is shared
-                // only with MoreMenuContent.
+                // Whether MoreMenuContent's dropdown is open.
                 val isMenu = remember { mutableStateOf(false) }
                 val onDialogMessage = remember { mutableStateOf(false) }
                 // The dialog is composed only while the flag is true, so its remembered text and
