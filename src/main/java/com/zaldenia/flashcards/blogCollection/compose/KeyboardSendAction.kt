@@ -13,7 +13,7 @@ import com.zaldenia.flashcards.blogCollection.BlogCollectionViewModel
  */
 internal class KeyboardSendAction(
     private val maxCountChars: Int,
-    private val content: Context,
+    private val context: Context,
     private val viewModel: BlogCollectionViewModel?,
     private val onDialogMessage: MutableState<Boolean>,
     private val keyboardController: SoftwareKeyboardController?,
@@ -30,8 +30,8 @@ internal class KeyboardSendAction(
         }
         if (dialogText(text).count() <= maxCountChars && isValid) {
             Toast.makeText(
-                content,
-                content.getString(R.string.message_sent),
+                context,
+                context.getString(R.string.message_sent),
                 Toast.LENGTH_SHORT
             ).show()
             viewModel?.onSendMessage(dialogText(text))

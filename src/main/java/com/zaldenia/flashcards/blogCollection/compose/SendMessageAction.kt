@@ -8,7 +8,7 @@ import com.zaldenia.flashcards.blogCollection.BlogCollectionViewModel
 
 internal class SendMessageAction(
     private val maxCountChars: Int,
-    private val content: Context,
+    private val context: Context,
     private val viewModel: BlogCollectionViewModel?,
     private val onDialogMessage: MutableState<Boolean>,
     private val text: MutableState<String>,
@@ -25,8 +25,8 @@ internal class SendMessageAction(
         // Over maxCountChars nothing happens: no toast, no send, dialog stays open.
         if (dialogText(text).count() <= maxCountChars && isValid) {
             Toast.makeText(
-                content,
-                content.getString(R.string.message_sent),
+                context,
+                context.getString(R.string.message_sent),
                 Toast.LENGTH_SHORT
             ).show()
             // The toast shows even when viewModel is null and nothing is sent.
