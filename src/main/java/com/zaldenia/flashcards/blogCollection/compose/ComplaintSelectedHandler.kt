@@ -31,7 +31,7 @@ internal class ComplaintSelectedHandler(
                     // Content switches only while the sheet is hidden, after the 700 ms pause,
                     // then the sheet reopens.
                     delay(700)
-                    setGreetingOtherContent(otherContent, true)
+                    otherContent.value = true
                     bottomState.show()
                 }
 
@@ -77,5 +77,3 @@ internal class ComplaintSelectedHandler(
         }
     }
 }
-
-internal fun setGreetingOtherContent(state: MutableState<Boolean>, value: Boolean) { state.value = value }

@@ -10,21 +10,15 @@ internal class DialogTextChangeAction(
 
     override fun invoke(text: String) {
         // Checks the current length, not the new one.
-        if (dialogText(this.text).count() < maxCountChars) {
-            setDialogText(this.text, text)
+        if (this.text.value.count() < maxCountChars) {
+            this.text.value = text
         } else {
             // At the limit only edits that shorten the text are accepted.
-            if (dialogText(this.text).count() > text.count()) {
-                setDialogText(this.text, text)
+            if (this.text.value.count() > text.count()) {
+                this.text.value = text
             }
         }
         // The empty-text error clears on every change, including rejected ones at the limit.
-        setEmptyErrText(emptyErrText, false)
+        emptyErrText.value = false
     }
 }
-
-internal fun dialogText(state: MutableState<String>) = state.value
-
-internal fun setDialogText(state: MutableState<String>, value: String) { state.value = value }
-
-internal fun setEmptyErrText(state: MutableState<Boolean>, value: Boolean) { state.value = value }

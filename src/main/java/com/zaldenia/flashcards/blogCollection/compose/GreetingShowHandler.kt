@@ -15,7 +15,7 @@ internal class GreetingShowHandler(
         coroutineScope.launch {
             // Resets to the default content before showing, so a previous OTHER choice doesn't
             // reappear.
-            setGreetingOtherContent(otherContent, false)
+            otherContent.value = false
             bottomState.show()
         }
     }

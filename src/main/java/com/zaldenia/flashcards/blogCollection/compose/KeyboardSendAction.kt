@@ -24,17 +24,17 @@ internal class KeyboardSendAction(
     override fun invoke(keyboardScope: KeyboardActionScope) {
         var isValid = true
         // Empty text sets the error flag and blocks sending.
-        if (dialogText(text).isEmpty()) {
-            setEmptyErrText(emptyErrText, true)
+        if (text.value.isEmpty()) {
+            emptyErrText.value = true
             isValid = false
         }
-        if (dialogText(text).count() <= maxCountChars && isValid) {
+        if (text.value.count() <= maxCountChars && isValid) {
             Toast.makeText(
                 context,
                 context.getString(R.string.message_sent),
                 Toast.LENGTH_SHORT
             ).show()
-            viewModel?.onSendMessage(dialogText(text))
+            viewModel?.onSendMessage(text.value)
             onDialogMessage.value = false
         }
         // The keyboard hides on every action, even when checks fail and the dialog stays open.

@@ -18,19 +18,19 @@ internal class SendMessageAction(
     override fun invoke() {
         var isValid = true
         // Empty text only raises the error flag; the dialog stays open.
-        if (dialogText(text).isEmpty()) {
-            setEmptyErrText(emptyErrText, true)
+        if (text.value.isEmpty()) {
+            emptyErrText.value = true
             isValid = false
         }
         // Over maxCountChars nothing happens: no toast, no send, dialog stays open.
-        if (dialogText(text).count() <= maxCountChars && isValid) {
+        if (text.value.count() <= maxCountChars && isValid) {
             Toast.makeText(
                 context,
                 context.getString(R.string.message_sent),
                 Toast.LENGTH_SHORT
             ).show()
             // The toast shows even when viewModel is null and nothing is sent.
-            viewModel?.onSendMessage(dialogText(text))
+            viewModel?.onSendMessage(text.value)
             onDialogMessage.value = false
         }
     }
