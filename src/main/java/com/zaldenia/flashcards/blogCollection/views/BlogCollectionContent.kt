@@ -1,6 +1,6 @@
 package com.zaldenia.flashcards.blogCollection.views
 
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
@@ -9,8 +9,8 @@ import androidx.compose.ui.Modifier
 @Composable
 fun BlogCollectionContent(activity: BlogCollectionActivity) {
     Surface(
-        modifier = Modifier.f()
-        , color = MaterialTheme.colors.c()
+        modifier = Modifier.fillMaxSize()
+        , color = MaterialTheme.colors.background
     ) {
         // The activity is passed down so the screen can read its intent extras.
         BlogCollectionScreen(activity)
