@@ -42,7 +42,7 @@ class LeftRowContent(private val viewModel: MatchesViewModel?,
     {
         Column(modifier = Modifier
             // A tap with no right card selected selects this card; only a wrong pair is an error.
-            .clickable(onClick = RowCardsCheckAction(viewModel, rowCards, errorRedLeft, errorShakeLeft, coroutineScope, activity))
+            .clickable(onClick = LeftRowClick(viewModel, rowCards, errorRedLeft, errorShakeLeft, coroutineScope, activity))
             .fillMaxSize()
             .padding( start = 12.dp,  top = 12.dp, end = 12.dp, bottom = 24.dp),
             verticalArrangement = Arrangement.Center,

@@ -352,7 +352,7 @@ fun RowCards(
                     ),
                     elevation = 7.dp
                 ) {
-                    MatchesRowCardsContent(
+                    RightRowContent(
                         viewModel = model,
                         rowCards = pair,
                         errorRedRight = errorRedRightState,

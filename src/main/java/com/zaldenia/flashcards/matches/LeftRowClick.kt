@@ -6,7 +6,7 @@ import kotlin.Pair
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class RowCardsCheckAction(
+internal class LeftRowClick(
     private val viewModel: MatchesViewModel?,
     private val rowCards: Pair<CardMatches, CardMatches>,
     private val errorRedLeft: MutableState<Boolean>,

@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope
  * Renders the second card of a match row. The MutableState flags belong to the caller and are
  * passed on to the click handler, so changes made there show up here.
  */
-class MatchesRowCardsContent (private val viewModel: MatchesViewModel?, private val rowCards: Pair<CardMatches, CardMatches>,
+class RightRowContent (private val viewModel: MatchesViewModel?, private val rowCards: Pair<CardMatches, CardMatches>,
                               private val errorRedRight: MutableState<Boolean>, private val errorShakeRight: MutableState<Boolean>, private val coroutineScope: CoroutineScope,
                               private val activity: ComponentActivity?, private val modifier: Modifier,
                               private val select2:MutableState<Boolean>
