@@ -19,10 +19,6 @@ internal class GreetingMatchesLazyContent(
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.item(null, null) { GreetingMatchesHeader(viewModel, modifier)(this) }
-        val pCards: List<Pair<CardMatches, CardMatches>>
-        val m: Modifier
-        val hItem: Dp
-        val viewModel: MatchesViewModel?
         // Once everything is finished, the card rows are replaced by one item, so the list holds
         // three items instead of count plus two.
         if (!finishedAll.value) {
@@ -35,13 +31,9 @@ internal class GreetingMatchesLazyContent(
             // Content type is looked up per item and defaults to null.
             val itemContentType: (Pair<CardMatches, CardMatches>) -> Any? = { null }
             val contentType: (Int) -> Any? = { index -> itemContentType(playCards[index]) }
-            pCards = playCards
-            m = modifier
-            hItem = this.hItem
-            viewModel = this@GreetingMatchesLazyContent.viewModel
-            lazyColumn.items(count, key, contentType) { index -> GreetingMatchesItemContent(pCards, m, hItem, viewModel)(this, index) }
+            lazyColumn.items(count, key, contentType) { index -> GreetingMatchesItemContent(playCards, modifier, hItem, viewModel)(this, index) }
         } else {
-            lazyColumn.item(null, null) { GreetingMatchesFinish(modifier, this@GreetingMatchesLazyContent.viewModel)(this) }
+            lazyColumn.item(null, null) { GreetingMatchesFinish(modifier, viewModel)(this) }
         }
         // The footer is added after both branches, so it is always the last item.
         lazyColumn.item(null, null) { GreetingMatchesSpacer(modifier)(this) }
