@@ -81,11 +81,11 @@ fun BindStatistics(
 ) {
   // The safe cast leaves this null when the context does not implement StatisticsEventListener.
   // The close button then does nothing.
-  val activity = (LocalContext.current as? StatisticsEventListener)
+  val eventListener = LocalContext.current as? StatisticsEventListener
   val configuration = LocalConfiguration.current
 
   Box(modifier = Modifier.fillMaxSize()) {
-    StatHeader(activity)
+    StatHeader(eventListener)
 
     // The legend sits beside the chart in landscape and is pinned under it in portrait.
     if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
