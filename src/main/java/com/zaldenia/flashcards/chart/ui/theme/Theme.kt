@@ -18,11 +18,10 @@ fun CardTheme(darkTheme:Boolean = isSystemInDarkTheme(),
     content:@Composable () -> Unit) {
 
     val systemUiController = rememberSystemUiController()
-    val statusbarcolor = BgColor
 
     // Status bar takes the background color, so it blends into the screen.
     systemUiController.setStatusBarColor(
-        color = statusbarcolor
+        color = BgColor
     )
     // Dark status bar icons keep them readable on the light BgColor behind them.
     systemUiController.statusBarDarkContentEnabled = true
