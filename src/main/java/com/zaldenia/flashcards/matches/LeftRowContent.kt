@@ -35,7 +35,7 @@ class LeftRowContent(private val viewModel: MatchesViewModel?,
                      private val coroutineScope: CoroutineScope,
                      private val activity: ComponentActivity?,
                      private val modifier: Modifier,
-                     private val select1: MutableState<Boolean>
+                     private val selectedLeft: MutableState<Boolean>
                   ) {
     @Composable
     operator fun invoke()
@@ -61,9 +61,9 @@ class LeftRowContent(private val viewModel: MatchesViewModel?,
                 )
                 .align(Alignment.BottomEnd)
             ) {
-                // The badge follows select1, and the injected modifier is used only here, to
+                // The badge follows selectedLeft, and the injected modifier is used only here, to
                 // centre the icon.
-                Icon(painter = if(select1.value) painterResource(id = R.drawable.check_select) else painterResource(id = R.drawable.check_select_empty)
+                Icon(painter = if(selectedLeft.value) painterResource(id = R.drawable.check_select) else painterResource(id = R.drawable.check_select_empty)
                     , contentDescription = "", modifier = modifier.align(Alignment.Center))
 
             }

@@ -323,7 +323,7 @@ fun RowCards(
                         coroutineScope = coroutineScope,
                         activity = activity,
                         modifier = modifier,
-                        select1 = selectedLeft
+                        selectedLeft = selectedLeft
                     )()
                 }
             }
@@ -360,7 +360,7 @@ fun RowCards(
                         coroutineScope = coroutineScope,
                         activity = activity,
                         modifier = modifier,
-                        select2 = selectedRight
+                        selectedRight = selectedRight
                     )()
                 }
             }

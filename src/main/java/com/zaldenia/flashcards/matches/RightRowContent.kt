@@ -30,7 +30,7 @@ import kotlinx.coroutines.CoroutineScope
 class RightRowContent (private val viewModel: MatchesViewModel?, private val rowCards: Pair<CardMatches, CardMatches>,
                               private val errorRedRight: MutableState<Boolean>, private val errorShakeRight: MutableState<Boolean>, private val coroutineScope: CoroutineScope,
                               private val activity: ComponentActivity?, private val modifier: Modifier,
-                              private val select2:MutableState<Boolean>
+                              private val selectedRight:MutableState<Boolean>
 ) {
     @Composable
     operator fun invoke(){
@@ -55,10 +55,10 @@ class RightRowContent (private val viewModel: MatchesViewModel?, private val row
                 )
                 .align(Alignment.BottomEnd)
             ){
-                // Reading select2.value makes the icon recompose when the selection changes,
+                // Reading selectedRight.value makes the icon recompose when the selection changes,
                 // switching between the filled and empty check drawables.
                 Icon( painter = painterResource(
-                    id = if(select2.value) com.zaldenia.flashcards.R.drawable.check_select
+                    id = if(selectedRight.value) com.zaldenia.flashcards.R.drawable.check_select
                     else com.zaldenia.flashcards.R.drawable.check_select_empty),
                     contentDescription = "",
                     modifier = modifier.align(Alignment.Center)
