@@ -14,7 +14,7 @@ internal object ComposableSingletonsComposeSplashViewKt {
      * Locale.ROOT makes the uppercasing ignore the device locale, so the label's letters don't
      * change with the user's language.
      */
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val acceptAndContinueLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(
                 id = R.string.accept_and_continue
@@ -25,5 +25,5 @@ internal object ComposableSingletonsComposeSplashViewKt {
     /**
      * Content lambda that renders BindSplash.
      */
-    internal val lambda_2: @Composable () -> Unit = { BindSplash() }
+    internal val splashContent: @Composable () -> Unit = { BindSplash() }
 }

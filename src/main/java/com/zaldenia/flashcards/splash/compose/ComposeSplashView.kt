@@ -87,7 +87,7 @@ fun PolicyDialog(listener: SplashEventListener?, model: SplashViewModel? = null)
                 // the view model publishes changes.
                 Button(onClick = { model?.commitPolicy() },
                     colors = ButtonDefaults.buttonColors(backgroundColor = GreenButton, contentColor = Color.White),
-                    content = ComposableSingletonsComposeSplashViewKt.lambda_1)
+                    content = ComposableSingletonsComposeSplashViewKt.acceptAndContinueLabel)
                 Box(Modifier.size(21.dp))
             }
         },

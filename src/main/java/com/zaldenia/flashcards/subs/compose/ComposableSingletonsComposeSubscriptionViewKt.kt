@@ -30,7 +30,7 @@ import com.zaldenia.flashcards.subs.ui.theme.SubBlack
  */
 internal object ComposableSingletonsComposeSubscriptionViewKt {
   @JvmField
-  val lambda1: @Composable () -> Unit = { Icon(
+  val closeIcon: @Composable () -> Unit = { Icon(
       painter = painterResource(R.drawable.ic_baseline_close_24), contentDescription = ""
   ) }
 
@@ -38,7 +38,7 @@ internal object ComposableSingletonsComposeSubscriptionViewKt {
    * Message and image are stacked at the top and centered horizontally across the full width.
    */
   @JvmField
-  val lambda2: @Composable () -> Unit = {
+  val alreadySubscribedMessage: @Composable () -> Unit = {
       Column(modifier = Modifier.fillMaxWidth(),
           verticalArrangement = Arrangement.Top,
           horizontalAlignment = Alignment.CenterHorizontally)
@@ -64,18 +64,18 @@ internal object ComposableSingletonsComposeSubscriptionViewKt {
    * The RowScope receiver means this only fits slots that expect row content.
    */
   @JvmField
-  val lambda3: @Composable RowScope.() -> Unit = { Text(text = stringResource(R.string.subscriptions_management)) }
+  val manageSubscriptionsLabel: @Composable RowScope.() -> Unit = { Text(text = stringResource(R.string.subscriptions_management)) }
 
   @JvmField
-  val lambda4: @Composable () -> Unit = { BindGreetingSubscription() }
+  val subscriptionContent: @Composable () -> Unit = { BindGreetingSubscription() }
 
   /**
-   * Uses lambda4 as content, so lambda4 must stay declared above it, because object properties
+   * Uses subscriptionContent as content, which must stay declared above it, since object properties
    * initialize in declaration order.
    */
   @JvmField
-  val lambda5: @Composable () -> Unit = {
-      Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colors.background, content = lambda4
+  val subscriptionSurface: @Composable () -> Unit = {
+      Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colors.background, content = subscriptionContent
       )
   }
 }

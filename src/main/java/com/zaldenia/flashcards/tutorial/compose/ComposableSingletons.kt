@@ -24,7 +24,7 @@ internal object ComposableSingletons {
      * Held in an object, so each lambda is created once and the same instance is reused on every
      * recomposition.
      */
-    val lambda1: @Composable RowScope.() -> Unit = {
+    val signInButtonContent: @Composable RowScope.() -> Unit = {
         Row(Modifier, Arrangement.Start, Alignment.CenterVertically) {
             // 11dp spacer, then a 25dp icon, then the label padded 21dp before and 34dp after, all
             // centred vertically in the row.
@@ -48,7 +48,7 @@ internal object ComposableSingletons {
     /**
      * 58dp padding on both sides sets the button's minimum width around the label.
      */
-    val lambda2: @Composable RowScope.() -> Unit = {
+    val nextButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.next_step),
             fontWeight = FontWeight.Medium,
@@ -58,7 +58,7 @@ internal object ComposableSingletons {
     }
 
     // Content for tutorial view.
-    val lambda3: @Composable () -> Unit = {
+    val tutorialContent: @Composable () -> Unit = {
         BindTutorial()
     }
 }

@@ -211,7 +211,7 @@ fun BindTutorial(
                     colors = ButtonDefaults.buttonColors(
                         backgroundColor = Color.White
                     ),
-                    content = ComposableSingletons.lambda1
+                    content = ComposableSingletons.signInButtonContent
                 )
             } else {
                 Button(
@@ -222,7 +222,7 @@ fun BindTutorial(
                     modifier = Modifier
                         .height(48.dp),
                     shape = RoundedCornerShape(22.dp),
-                    content = ComposableSingletons.lambda2
+                    content = ComposableSingletons.nextButtonContent
                 )
             }
         }
