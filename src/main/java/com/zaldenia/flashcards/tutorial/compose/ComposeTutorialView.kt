@@ -78,7 +78,7 @@ fun BindTutorial(
     ) {
         // Without a viewModel, a local state fixed at false is used, so the progress indicator
         // never shows.
-        val isFirstSession = viewModel?.onLoader?.observeAsState(false) ?: remember {
+        val isLoading = viewModel?.onLoader?.observeAsState(false) ?: remember {
             mutableStateOf(false)
         }
 
@@ -142,7 +142,7 @@ fun BindTutorial(
         }
 
         // Declared after the pager, the indicator draws on top of the pages.
-        if (isFirstSession.value) {
+        if (isLoading.value) {
             CircularProgressIndicator(
                 modifier = Modifier
                     .width(64.dp)
