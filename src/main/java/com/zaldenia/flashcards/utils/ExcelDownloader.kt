@@ -70,7 +70,7 @@ class ExcelDownloader(
                     downloadManager.addCompletedDownload(
                         file.name, subtitle, true, MIME_TYPE_XLSX,
                         file.absolutePath, file.length(), true
-                    ).toLong()
+                    )
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
                         Toast.makeText(

@@ -118,7 +118,7 @@ fun <T> defPreview(state: State<T>?, default: T): State<T> {
     return if (state == null) {
         remember { mutableStateOf(default) }
     } else {
-        state as State<T>
+        state
     }
 }
 
