@@ -18,8 +18,8 @@ import com.zaldenia.flashcards.main.MainViewModel
 /**
  * Items of a collection card's overflow menu: publish when allowed, then edit, share, XLS save and
  * delete.
- * Source form of the compiled DropdownMenuContent class (kept out of the build); its reset item had
- * no action in the view model and is left out.
+ * DropdownMenuContent (kept out of the build) holds the same items; its reset item had no action in
+ * the view model and is left out.
  */
 @Composable
 internal fun BindCollectionMenuItems(
